@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.daltalin.shuajizhuanjia.service.DownService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class DownloadClickListener implements View.OnClickListener {
+	private Context context;
+	private DownloadItem item;
+	private DownloadDao downloadDao;
+	
+	public DownloadClickListener(Context context, DownloadItem item) {
+		this.context = context;
+		this.item = item;
+		this.downloadDao=new DownloadDao(this.context);
+	}
+
+	public void onClick(View v) {
+		String type = item.getIconUrl();	
+		Map<String,String> params1 = new HashMap<String,String>();
+		params1.put("snmd5", item.getFileName());
+		params1.put("type", "0");
+		params1.put("clsId",type);
+		String postUrl=null;
+		if(type.equals("0")){
+			postUrl="http://203.0.113.10/app/webservice/DownRom";
+		}else if(type.equals("1")){
+			postUrl="http://203.0.113.10/app/webservice/DownRoot";
+		}else if(type.equals("2")){
+			postUrl="http://203.0.113.10/app/webservice/DownTool";
+		}
+		
+		if(downloadDao.hasDownloadedMd5(item.getFileName())){//判断是否已经下载过
+			Toast.makeText(context, "已下载过", Toast.LENGTH_SHORT).show();
+		}else{
+			try {
+				String result = HttpUtils2.postFormAsText(postUrl, true, params1);
+				if(result!=null&&!result.equals("999")){
+					item.setState(result);
+					Intent intent = new Intent(context, DownService.class);
+					intent.putExtra("DownBean", item);
+					context.getApplicationContext().startService(intent);	
+					HashMap<String,String> downThis=DownService.downMainThreadStack;
+					System.out.println("downMainThreadStack:" + downThis);
+					if(downThis==null||downThis.get(item.getFileName())==null){//等于空表示未下载
+						Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
+					}else{
+						if(downThis.get(item.getFileName()).equals("0")){
+							Toast.makeText(context, "继续下载", Toast.LENGTH_SHORT).show();
+						}else{
+							Toast.makeText(context, "下载已暂停", Toast.LENGTH_SHORT).show();
+						}
+					}
+				}else{
+					Toast.makeText(context, "下载地址有误", Toast.LENGTH_SHORT).show();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(context, "服务器忙 请稍后 ", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadDao {
+    private DatabaseHelper dbHelper = null;
+
+    public DownloadDao(Context context) {
+        if (dbHelper == null) {
+            dbHelper = new DatabaseHelper(context);
+        }
+    }
+    ///查询所有的下载信息
+    public List getDownloadList(){
+        dbHelper.open();
+        Cursor cursor = dbHelper.query("tb_down", null, null);
+        List list = new ArrayList();
+        for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+            DownloadItem item=new DownloadItem();
+            item.setDescription(cursor.getString(cursor.getColumnIndex("_id")));
+            item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+            item.setSize(cursor.getString(cursor.getColumnIndex("sys")));
+            item.setUrl(cursor.getString(cursor.getColumnIndex("size")));
+            item.setSavePath(cursor.getString(cursor.getColumnIndex("updatetime")));
+            item.setFileName(cursor.getString(cursor.getColumnIndex("snmd5")));
+            item.setDownloadCount(cursor.getString(cursor.getColumnIndex("downcount")));
+            item.setIconUrl(cursor.getString(cursor.getColumnIndex("clsId")));
+            item.setUpdateTime(cursor.getString(cursor.getColumnIndex("content")));
+            item.setState(cursor.getString(cursor.getColumnIndex("setup")));
+            item.setTag(cursor.getString(cursor.getColumnIndex("downUrl")));
+            item.setErrorMessage(cursor.getString(cursor.getColumnIndex("fileName")));
+            list.add(item);
+        }
+        cursor.close();
+        dbHelper.close();
+        return list;
+    }
+
+    /**
+     * 删除下载记录
+     */
+    public boolean deleteById(String id){
+        dbHelper.open();
+        boolean bl= dbHelper.deleteById(Integer.parseInt(id), "tb_down");
+        dbHelper.close();
+        return bl;
+    }
+
+    public boolean deleteByIds(String[] ids){
+        dbHelper.open();
+        boolean bl=dbHelper.deleteByFields(ApkFieldKeys.keys, ids, "tb_down");
+        dbHelper.close();
+        return bl;
+    }
+
+
+    public boolean hasDownloadedMd5(String md5){
+        dbHelper.open();
+        // 单引号转义，防止 SQL 注入
+        String sql="select count(*) as NUM from tb_down where snmd5='"+String.valueOf(md5).replace("'", "''")+"' limit 1";
+        Cursor cursor=dbHelper.rawQuery(sql,null);
+        boolean bln=false;
+        if(cursor.moveToNext()) {
+            String num =cursor.getString(cursor.getColumnIndex("NUM"));
+            if(!num.equals("0")){
+                bln=true;
+            }
+        }
+        cursor.close();
+        dbHelper.close();
+        return bln;
+    }
+}

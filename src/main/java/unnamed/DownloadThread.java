@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.daltalin.shuajizhuanjia.service.DownService;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLConnection;
+
+// 下载线程
+public class DownloadThread extends Thread {
+    final DownService service;
+     private SegmentDownloader[] segmentThreads = new SegmentDownloader[5];
+    private DownloadItem info;
+    private int totalLength; // 文件大小
+    private int segmentSize; // 分段大小
+    private int remainder; // 余数
+    private int downloadedBytes; // 当前完成
+    private boolean stopped = false;
+
+    public DownloadThread(DownService paramDownService, DownloadItem parampInfo) {
+        super();
+        this.service = paramDownService;
+        this.info = parampInfo;
+    }
+
+    @Override
+    public void run() {
+        try {
+            URL url = new URL(info.getState());
+            URLConnection connection = url.openConnection();
+            connection.getInputStream();
+            totalLength = connection.getContentLength();
+            segmentSize = (totalLength / 5); // 5分段下载
+            remainder = (totalLength % 5);
+            File file = new File(DownService.SAVE_PATH + info.getErrorMessage());
+            for (int i = 0; i < 5; i++) {
+                SegmentDownloader segmentThread = null;
+                if (i + 1 == 5) {
+                    segmentThread = new SegmentDownloader(url, file, segmentSize
+                            * i, segmentSize * (i + 1) + remainder);
+                } else {
+                    segmentThread = new SegmentDownloader(url, file, segmentSize
+                            * i, segmentSize * (i + 1) - 1);
+                }
+                segmentThread.setName(info.getFileName() + i);
+                segmentThread.start();
+                segmentThreads[i] = segmentThread; // 分段下载线程
+            }
+            boolean finished = false;
+            while (!finished) {
+                if (!stopped) {
+                    finished = true;
+                    downloadedBytes = 0;
+                    downloadedBytes += remainder;
+                    for (int i = 0; i < segmentThreads.length; i++) {
+                        downloadedBytes += segmentThreads[i].getDownloadedSize();
+                        if (segmentThreads[i].isFinished() == false) {
+                            finished = false;
+                        }
+                    }
+                    Message message = new Message();
+                    message.what = 0;
+                    message.arg1 = totalLength;
+                    message.arg2 = downloadedBytes;
+                    message.obj = info;// 下载文件信息
+                    DownService.getHandler(service).sendMessage(message);
+                    sleep(2000);// 2秒之后执行下面操作
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static boolean isStopped(DownloadThread paramDownloadThread) {
+        return paramDownloadThread.stopped;
+
+    }
+
+    public static boolean setStopped(DownloadThread paramDownloadThread,
+                                     boolean parambool) {
+        paramDownloadThread.stopped = parambool;
+
+        return parambool;
+    }
+
+    public static SegmentDownloader[] getSegmentThreads(
+            DownloadThread paramDownloadThread) {
+        return paramDownloadThread.segmentThreads;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+class ViewHolder2 {
+
+    TextView nameText;
+    TextView sizeText;
+    TextView versionText;
+    TextView statusText;
+    TextView progressText;
+    Button leftButton;
+    Button rightButton;
+}
