@@ -1,0 +1,159 @@
+package hosttest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.daltalin.shuajizhuanjia.R;
+import com.daltalin.shuajizhuanjia.activity.MainActivity;
+import com.daltalin.shuajizhuanjia.activity.ShowActivity;
+import com.daltalin.shuajizhuanjia.service.DownService;
+import com.dratanor.utils.SettingUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+import unnamed.ServerUrls;
+
+/**
+ * Host for the tests and the launcher: the stand-in server on this machine, and the parts that Android
+ * does and Robolectric leaves to its caller (../shared/HOST.md).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected AppServer server;
+	protected Application app;
+	private File data;
+	private ServiceController<DownService> service;
+
+	@Before
+	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		data = Files.createTempDirectory("server-data").toFile();
+		Path from = new File("stubs/server/data").toPath();
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path to = data.toPath().resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		server = AppServer.start(0, data);
+		SettingUtils.setParam(app, ServerUrls.SERVER_KEY, "http://127.0.0.1:" + server.getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The server's data files of this test, free to change. */
+	protected File serverData() {
+		return data;
+	}
+
+	/** Runs the main looper's tasks until the app's worker threads are done, at most the given time. */
+	protected void idle(long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		do {
+			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+			if (!workersAlive()) {
+				shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	protected void idle() {
+		idle(5000);
+	}
+
+	private static boolean workersAlive() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getClass().getName().startsWith("unnamed.")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Opens the app as the launcher does and goes on to the main screen. */
+	protected MainActivity startApp() {
+		Robolectric.buildActivity(ShowActivity.class).setup();
+		idle();
+		return (MainActivity) startRecordedActivity();
+	}
+
+	/** Starts the activity that the app asked for last, as Android would. */
+	protected Activity startRecordedActivity() {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		try {
+			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+			idle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the service start that the app asked for last; later starts go to the same service. */
+	protected DownService runRecordedService() {
+		Intent intent = shadowOf(app).getNextStartedService();
+		if (service == null) {
+			service = Robolectric.buildService(DownService.class, intent).create();
+		}
+		service.withIntent(intent).startCommand(0, 1);
+		return service.get();
+	}
+
+	/** Brings a tab of the main screen to the front with its radio button; returns the tab's screen. */
+	protected Activity tab(MainActivity main, String tag) {
+		int[] ids = { R.id.setcentre, R.id.unstall, R.id.choirom, R.id.downmanager };
+		String[] tags = { "设置中心", "卸载工具", "刷机ROM", "下载管理" };
+		for (int i = 0; i < tags.length; i++) {
+			if (tags[i].equals(tag)) {
+				((RadioButton) main.findViewById(ids[i])).performClick();
+			}
+		}
+		idle();
+		return main.getLocalActivityManager().getActivity(tag);
+	}
+
+	protected String latestToast() {
+		idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected Dialog latestDialog() {
+		idle();
+		return ShadowDialog.getLatestDialog();
+	}
+}
