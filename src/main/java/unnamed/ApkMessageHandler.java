@@ -34,7 +34,7 @@ public class ApkMessageHandler extends Handler {
         } else if (msg.what == 697) {
             System.out.println("----------------------------------------------697------------------------------");
             for (int i = 0; i < activity.apkList.size(); i++) {
-                if (activity.apkList.get(i).getPackageName().equals(str)) {
+                if (((AppItem) activity.apkList.get(i)).getPackageName().equals(str)) {
                     // Only the first entry with this package name is removed; breaking out also
                     // avoids skipping an element after the index shift.
                     activity.apkList.remove(i);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public class DownInfo extends DownloadItem implements Serializable {
+public class AppEntryBean extends DownloadItem implements Serializable {
 	
 	private String iconPath;
 	private String name;
@@ -11,6 +11,7 @@ public class DownInfo extends DownloadItem implements Serializable {
 	private String status;
 	private String version;
 	private String snmd5;
+	private String version2;
 	@Override
 	public String getTitle() {
 		return iconPath;
@@ -68,4 +69,10 @@ public class DownInfo extends DownloadItem implements Serializable {
 		this.version = iconUrl;
 	}
 	
+	public String getVersion() {
+		return version2;
+	}
+	public void setVersion(String version) {
+		this.version2 = version;
+	}
 }

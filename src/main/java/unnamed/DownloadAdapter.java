@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daltalin.shuajizhuanjia.R;
+import com.dratanor.utils.StringUtils;
 
 import java.util.List;
 

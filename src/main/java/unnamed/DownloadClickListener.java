@@ -10,7 +10,7 @@ import com.daltalin.shuajizhuanjia.service.DownService;
 import java.util.HashMap;
 import java.util.Map;
 
-class DownloadClickListener implements View.OnClickListener {
+public class DownloadClickListener implements View.OnClickListener {
 	private Context context;
 	private DownloadItem item;
 	private DownloadDao downloadDao;
@@ -29,11 +29,11 @@ class DownloadClickListener implements View.OnClickListener {
 		params1.put("clsId",type);
 		String postUrl=null;
 		if(type.equals("0")){
-			postUrl="http://203.0.113.10/app/webservice/DownRom";
+			postUrl=ServerUrls.service(context, "DownRom");
 		}else if(type.equals("1")){
-			postUrl="http://203.0.113.10/app/webservice/DownRoot";
+			postUrl=ServerUrls.service(context, "DownRoot");
 		}else if(type.equals("2")){
-			postUrl="http://203.0.113.10/app/webservice/DownTool";
+			postUrl=ServerUrls.service(context, "DownTool");
 		}
 		
 		if(downloadDao.hasDownloadedMd5(item.getFileName())){//判断是否已经下载过
@@ -46,7 +46,7 @@ class DownloadClickListener implements View.OnClickListener {
 					Intent intent = new Intent(context, DownService.class);
 					intent.putExtra("DownBean", item);
 					context.getApplicationContext().startService(intent);	
-					HashMap<String,String> downThis=DownService.downMainThreadStack;
+					HashMap<String,String> downThis=DownService.downloadStates;
 					System.out.println("downMainThreadStack:" + downThis);
 					if(downThis==null||downThis.get(item.getFileName())==null){//等于空表示未下载
 						Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class DownloadDao {
 
     public boolean deleteByIds(String[] ids){
         dbHelper.open();
-        boolean bl=dbHelper.deleteByFields(ApkFieldKeys.keys, ids, "tb_down");
+        boolean bl=dbHelper.insert(ApkFieldKeys.keys, ids, "tb_down");
         dbHelper.close();
         return bl;
     }

@@ -17,7 +17,7 @@ public class DownloadThread extends Thread {
     private int segmentSize; // 分段大小
     private int remainder; // 余数
     private int downloadedBytes; // 当前完成
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     public DownloadThread(DownService paramDownService, DownloadItem parampInfo) {
         super();

@@ -19,7 +19,7 @@ class ResumeDownloadListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(context,DownService.class);
 		intent.putExtra("DownBean",item);
-		HashMap<String,String> downThis=DownService.downMainThreadStack;
+		HashMap<String,String> downThis=DownService.downloadStates;
 		if(downThis==null||downThis.get(item.getFileName())==null){//等于空表示未下载
 			
 		}else{

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.RadioButton;
 
 import com.daltalin.shuajizhuanjia.R;
@@ -48,6 +50,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
 		data = Files.createTempDirectory("server-data").toFile();
 		Path from = new File("stubs/server/data").toPath();
 		try (Stream<Path> paths = Files.walk(from)) {
@@ -79,8 +82,7 @@ public abstract class AppTestBase {
 		long end = System.currentTimeMillis() + maxMillis;
 		do {
 			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-			if (!workersAlive()) {
-				shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+			if (!workersAlive() && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
 				return;
 			}
 			try {

@@ -18,7 +18,7 @@ import com.daltalin.shuajizhuanjia.service.DownService;
 import java.io.File;
 import java.util.List;
 
-import unnamed.CancelListener;
+import unnamed.CancelClickListener;
 import unnamed.DeleteConfirmListener;
 import unnamed.DownedAppAdapter;
 import unnamed.DownedHandler;
@@ -143,7 +143,7 @@ public class DownedActivity extends Activity
         String sds = Environment.getExternalStorageDirectory().toString();
         // position is a decimal string index into downloadedList, and a non-numeric value throws
         // NumberFormatException. The file name comes from getErrorMessage. A copy is deleted both
-        // at the storage root (for example root + "/" + name) and under DownService.savePath.
+        // at the storage root (for example root + "/" + name) and under DownService.SAVE_PATH.
         String fileUrl = sds + "/" + ((DownloadItem)downloadedList.get(Integer.parseInt(position))).getErrorMessage();
         File src = new File(fileUrl);
         if (src.exists())
@@ -151,9 +151,8 @@ public class DownedActivity extends Activity
             // The result of delete() is not checked. A missing file is simply skipped.
             src.delete();
         }
-        // No separator is inserted here, so savePath must begin and end with "/" to form a valid
-        // path.
-        String sdUrl = sds+ DownService.savePath
+        // No separator is inserted here: SAVE_PATH ends with "/".
+        String sdUrl = DownService.SAVE_PATH
             + ((DownloadItem)downloadedList.get(Integer.parseInt(position))).getErrorMessage();
         File sdfile = new File(sdUrl);
         if (sdfile.exists())
@@ -175,7 +174,7 @@ public class DownedActivity extends Activity
         adb.setTitle("提示");
         adb.setMessage("是否要删除该下载文件");
         adb.setPositiveButton("确定", new DeleteConfirmListener(this, id, position));
-        adb.setNegativeButton("取消", new CancelListener(this));
+        adb.setNegativeButton("取消", new CancelClickListener(this));
         adb.show();
     }
     

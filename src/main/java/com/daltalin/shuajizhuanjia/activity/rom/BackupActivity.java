@@ -142,6 +142,10 @@ public class BackupActivity extends Activity implements OnClickListener, Adapter
 	                {
 	                    backFile = new File(StoragePaths.getBackupDir() + names[i], "mmssms.db");
 	                }
+	                else
+	                {
+	                    continue;
+	                }
 	                // length() returns 0 for a missing file, so folders without a non-empty
 	                // database are not listed.
 	                if (backFile.length() > 0)

@@ -167,7 +167,7 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
     {
         if (v.equals(autoSearchButton))
         {
-            romActivity.showView("1", null, null);
+            romActivity.handleRomRequest("1", null, null);
         }
         else if (v.equals(brandButton))
         {
@@ -194,7 +194,7 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
             {
                 infoSubmitter.insertBrandModels(values);
             }
-            romActivity.showView("2", selectedBrand, selectedModel);
+            romActivity.handleRomRequest("2", selectedBrand, selectedModel);
         }
         
     }

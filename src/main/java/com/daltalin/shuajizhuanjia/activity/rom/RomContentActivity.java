@@ -22,7 +22,7 @@ import unnamed.DeviceInfo2;
 import unnamed.FeedbackThread;
 import unnamed.OAuthToken;
 import unnamed.ProgressDialogHelper;
-import unnamed.RomToastRunnable;
+import unnamed.ToastRunnable2;
 import unnamed.ShareRecord;
 import unnamed.WeiboClient;
 import unnamed.WeiboException;
@@ -90,7 +90,7 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 		this.webView = (WebView)findViewById(R.id.web_rom_presentation);
 		// shareRecord must already be set. Values are appended unencoded: url "u", type "2", snmd5
 		// "ab" give "u?type=2&snmd5=ab".
-		this.webView.loadUrl(this.shareRecord.getUrl()+"?type="+this.shareRecord.getType()+"&snmd5="+this.shareRecord.getSnmd5());
+		this.webView.loadUrl(this.shareRecord.getUpdateTime()+"?type="+this.shareRecord.getType()+"&snmd5="+this.shareRecord.getSnmd5());
 	}
 	
 	private void submitFeedback() {
@@ -145,7 +145,7 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 	}
 	
 	public void showMessage(String msg,String cause) {
-		this.handler.post(new RomToastRunnable(this,msg,cause));
+		this.handler.post(new ToastRunnable2(this,this.progressDialogHelper,msg,cause));
 	}
 	
 	@Override

@@ -20,6 +20,7 @@ import com.daltalin.shuajizhuanjia.service.DownService;
 import java.util.HashMap;
 
 import unnamed.DownProgressReceiver;
+import unnamed.DownloadClickListener;
 import unnamed.DownloadDao;
 import unnamed.ShareRecord;
 
@@ -49,15 +50,15 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 	private ShareRecord shareRecord = null;
 	private DownloadDao downloadDao = null;
 
-	public static ShareRecord getShareRecord(RomInfoActivity activity) {
+	public static ShareRecord getDownItem(RomInfoActivity activity) {
 		return activity.shareRecord;
 	}
 	
-	public static ImageButton getDownloadButton(RomInfoActivity activity) {
+	public static ImageButton getDownStatusView(RomInfoActivity activity) {
 		return activity.downloadButton;
 	}
 	
-	public static TextView getTypeText(RomInfoActivity activity) {
+	public static TextView getDownStatusText(RomInfoActivity activity) {
 		return activity.typeText;
 	}
 
@@ -96,9 +97,9 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 		this.nameText.setText(this.shareRecord.getTitle());
 		this.versionText.setText(this.shareRecord.getVersion());
 		// The size gets an "M" suffix, so "512" shows as "512M".
-		this.sizeText.setText(this.shareRecord.getSize()+"M");
-		this.updateText.setText(this.shareRecord.getUpdateTime());
-		this.downloadCountText.setText(this.shareRecord.getDownloadCount());
+		this.sizeText.setText(this.shareRecord.getUrl()+"M");
+		this.updateText.setText(this.shareRecord.getSavePath());
+		this.downloadCountText.setText(this.shareRecord.getMd5());
 		HashMap downloadStates = DownService.downloadStates;
 		
 		// The service map is keyed by snmd5 and holds string state values. A null map, an empty
@@ -198,6 +199,7 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 		} else if (v.equals(this.appraiseButton)) {
 			this.showCommentTab();
 		} else if (v.equals(this.downloadButton)) {
+			new DownloadClickListener(this, this.shareRecord).onClick(v);
 		}
 	}
 	

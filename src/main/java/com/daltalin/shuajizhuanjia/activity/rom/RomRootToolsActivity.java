@@ -37,7 +37,7 @@ import unnamed.ReleaseInfo;
 import unnamed.RomDownloadReceiver;
 import unnamed.RootChecker;
 import unnamed.ShareRecord;
-import unnamed.TaskInfo;
+import unnamed.DownloadItem;
 
 /**
  * Lists the ROM, root and tool entries of a ReleaseInfo under three header tabs, where currentTab
@@ -179,13 +179,13 @@ public class RomRootToolsActivity extends ActivityGroup implements
 		// the DownloadDao check.
 		HashMap map = DownService.downloadStates;
 		for (int i = 0; i < items.size(); i++) {
-			TaskInfo downBean = (TaskInfo) items.get(i);
+			DownloadItem downBean = (DownloadItem) items.get(i);
 			if (map != null && map.size() > 0 && map.get(downBean.getFileName())!=null && ((String)map.get(downBean.getFileName())).equals("0")) {
 				downBean.setFilePath("03");
 			} else if (map != null && map.size() > 0 && map.get(downBean.getFileName())!=null && ((String)map.get(downBean.getFileName())).equals("1")) {
 				downBean.setFilePath("02");
 			} else {
-				if (installChecker.hasDownloadedMd5(((TaskInfo) items.get(i))
+				if (installChecker.hasDownloadedMd5(((DownloadItem) items.get(i))
 						.getFileName())) {
 					downBean.setFilePath("04");
 				} else {

@@ -18,9 +18,9 @@ public class RomSetupActivity extends Activity {
 	 */
 	private void loadWebPage() {
 		webView = (WebView) findViewById(R.id.web_rom_presentation);
-		// Requires the "RomBean" extra. The page URL gets the entry's md5 as the snmd5 query
+		// Requires the "RomBean" extra. The page URL gets the entry's snmd5 as the snmd5 query
 		// parameter.
-		webView.loadUrl(romBean.getUrl() + "?snmd5=" + romBean.getMd5());
+		webView.loadUrl(romBean.getDownloadCount() + "?snmd5=" + romBean.getSnmd5());
 	}
 
 	@Override

@@ -24,8 +24,9 @@ import java.util.HashMap;
 
 import unnamed.AppEntryBean;
 import unnamed.DeviceInfo2;
+import unnamed.DownloadClickListener;
 import unnamed.DownloadDao;
-import unnamed.FeedbackSubmitThread;
+import unnamed.FeedbackThread;
 import unnamed.OAuthToken;
 import unnamed.ProgressDialogHelper;
 import unnamed.ToastRunnable2;
@@ -97,7 +98,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 		downCountText = (TextView) findViewById(R.id.romdetail_downcount);
 
 		downloadButton = (ImageButton) findViewById(R.id.romdetail_download);
-		downloadButton.setOnClickListener(this);
+		downloadButton.setOnClickListener(new DownloadClickListener(this, rootBean));
 
 		typeText = (TextView) findViewById(R.id.romdetail_type);
 
@@ -154,7 +155,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 			}
 		}
 		// 加载web页面
-		webView.loadUrl(rootBean.getIconUrl()+"?type="+rootBean.getSize()+"&snmd5="+rootBean.getFileName());
+		webView.loadUrl(rootBean.getUpdateTime()+"?type="+rootBean.getDescription()+"&snmd5="+rootBean.getFileName());
 	}
 
 	/**
@@ -173,7 +174,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 		DeviceInfo2 device = new DeviceInfo2(this);
 		String imeiString = device.getDeviceId();
 		// 发送反馈信息
-		FeedbackSubmitThread submitThread = new FeedbackSubmitThread(this,
+		FeedbackThread submitThread = new FeedbackThread(this,
 				imeiString);
 		submitThread.start();
 	}
@@ -244,7 +245,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 	public void showToast(String message, String flag) {
 		// The handler was created on the main thread in onCreate, so the toast runs there
 		// whichever thread calls this.
-		handler.post(new ToastRunnable2(this, message, flag));
+		handler.post(new ToastRunnable2(this, progressDialog, message, flag));
 	}
 
 	@Override
@@ -275,7 +276,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 							+ "&from=xweibo");
 					// The request token is kept on the WeiboManager singleton, not in this
 					// activity.
-					WeiboManager.getInstance().setOAuthToken(requestToken);
+					WeiboManager.getInstance().saveRequestToken(requestToken);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					this.startActivity(intent);
 				} catch (WeiboException e) {
@@ -287,7 +288,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 				WeiboManager.getInstance().setSession(session);
 				try {
 					// Only a WeiboException is caught. It is logged and the retry toast is shown.
-					WeiboStatus status = client.postStatus(content);
+					WeiboStatus status = client.sendStatus(content);
 					System.out.println("status:" + status);
 					showToast("分享成功", null);
 				} catch (WeiboException e) {
@@ -311,8 +312,8 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.roottoolinfo_activity);
 		// Set on every create, before the share button can reach WeiboClient.
-		System.setProperty("weibo4j.oauth.consumerKey", WeiboClient.consumerKey);  
-		System.setProperty("weibo4j.oauth.consumerSecret", WeiboClient.consumerSecret);
+		System.setProperty("weibo4j.oauth.consumerKey", WeiboClient.CONSUMER_KEY);  
+		System.setProperty("weibo4j.oauth.consumerSecret", WeiboClient.CONSUMER_SECRET);
 		rootBean = (AppEntryBean) getIntent().getSerializableExtra("RootBean");
 		// initViews sets parentGroup, which ProgressDialogHelper needs. taskManager must exist
 		// before showRootInfo reads the download state.

@@ -185,7 +185,7 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 	private void uninstallSelected(){
 			boolean allUnChecked=true;
 			for(int i=0;i<apkList.size();i++){
-				if(((AppItem)apkList.get(i)).getCheckState().equals("1")){
+				if(((AppItem)apkList.get(i)).getPath().equals("1")){
 					allUnChecked=false;
 					break;
 		}
@@ -193,7 +193,7 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 			if(allUnChecked){
 				this.showMessage("请选择您要卸载的APK");
 			}else{
-				if(RootChecker.isRooted("echo test")){
+				if(RootChecker.check("echo test")){
 					System.out.println("------------------------------------");
 					new AppRemover(handler,this,apkList).removeApps("1");
 				}else{
@@ -308,8 +308,12 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 		System.out.println("UnInstalledApk----onStart");
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("com.daltalin.shuajizhuanjia.adapter.UnInstallApkAdapter");
+		this.registerReceiver(receiver, filter);
+		// 安装/卸载广播带 package: 数据, 要另一个带 scheme 的过滤器
+		filter=new IntentFilter();
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		filter.addAction("android.intent.action.PACKAGE_REMOVED");
+		filter.addDataScheme("package");
 		this.registerReceiver(receiver, filter);
 		this.loadSdcardSize();
 		this.loadRomSize();

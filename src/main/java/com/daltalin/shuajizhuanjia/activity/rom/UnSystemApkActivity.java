@@ -31,7 +31,7 @@ import unnamed.SizeUtils;
 import unnamed.SystemApkHandler;
 import unnamed.SystemApkReceiver;
 import unnamed.SystemMessageTask;
-import unnamed.UnSystemApkAdapter;
+import unnamed.UnsystemApkAdapter;
 
 /**
  * Same screen as UnInstalledApk, but lists packages with FLAG_SYSTEM. Without root nothing is
@@ -63,7 +63,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 	 * Here it counts packages without FLAG_SYSTEM, and it is never reset.
 	 */
 	private int systemAppCount = 0;
-	private UnSystemApkAdapter adapter=null;
+	private UnsystemApkAdapter adapter=null;
 	private String romSize=null;
 	private String romSurplusSize=null;
 	private String sdcardSize=null;
@@ -95,7 +95,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 	 * Runs on every onStart, replacing the adapter with a new one over the same apkList.
 	 */
 	public void bindAapter(){
-		adapter=new UnSystemApkAdapter(this,apkList);
+		adapter=new UnsystemApkAdapter(this,apkList);
 		appList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -125,7 +125,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 	private void uninstallSelected(){
 			boolean allUnChecked=true;
 			for(int i=0;i<apkList.size();i++){
-				if(((AppItem)apkList.get(i)).getCheckState().equals("1")){
+				if(((AppItem)apkList.get(i)).getPath().equals("1")){
 					allUnChecked=false;
 					break;
 		}
@@ -135,7 +135,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 			}else{
 				// Only the rooted path removes anything. It passes "0" where UnInstalledApk passes
 				// "1".
-				if(RootChecker.isRooted("echo test")){
+				if(RootChecker.check("echo test")){
 					(new AppRemover(handler,this,apkList)).removeApps("0");
 				}else{
 					this.showMessage("未root不能批量卸载系统APK\r\n\r\n请在root中下载手机专用"+
@@ -290,7 +290,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 	public static TextView getInstallApkCountView(UnSystemApkActivity unsystemApkActivity){
 		return unsystemApkActivity.installApkCount;
 	}
-	public static UnSystemApkAdapter getAdapter(UnSystemApkActivity unsystemApkActivity){
+	public static UnsystemApkAdapter getAdapter(UnSystemApkActivity unsystemApkActivity){
 		return unsystemApkActivity.adapter;
 	}
 }

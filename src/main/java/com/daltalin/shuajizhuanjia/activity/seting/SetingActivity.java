@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.daltalin.shuajizhuanjia.R;
 import com.daltalin.shuajizhuanjia.activity.BaseGroup;
+import com.daltalin.shuajizhuanjia.activity.rom.BackupActivity;
 
 import java.io.File;
 import java.util.List;
@@ -43,6 +44,7 @@ public class SetingActivity extends Activity implements View.OnClickListener{
 		this.romAlertLayout.setOnClickListener(this);
 		this.updateCheckLayout = (LinearLayout)this.findViewById(R.id.update_check);
 		this.updateCheckLayout.setOnClickListener(this);
+		this.findViewById(R.id.backup).setOnClickListener(this);
 	}
 	
 	private void installApk(String apkPath) {
@@ -57,14 +59,14 @@ public class SetingActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void showUpdateDialog() {
-		String size = ((VersionBean)updateList.get(0)).getSize();
+		String size = ((VersionBean)updateList.get(0)).getType();
 		String title = size.equals("0") ? "新版本通知" : "重要新版本更新";
 		StringBuffer sBuffer = new StringBuffer();
-		sBuffer.append(((VersionBean)updateList.get(0)).getDate() + "\n")
+		sBuffer.append(((VersionBean)updateList.get(0)).getContent() + "\n")
 			.append("新版本:")
-			.append(((VersionBean)updateList.get(0)).getName() + "\n")
+			.append(((VersionBean)updateList.get(0)).getVersion() + "\n")
 			.append("大小:")
-			.append(((VersionBean)updateList.get(0)).getBackupPath() + "MB");
+			.append(((VersionBean)updateList.get(0)).getSize() + "MB");
 		new AlertDialog.Builder(this.parentGroup)
 			.setTitle(title)
 			.setMessage(sBuffer.toString())
@@ -106,7 +108,7 @@ public class SetingActivity extends Activity implements View.OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("onActivityResult----requestCode="+requestCode);
 		if (requestCode == this.INSTALL_APK_REQUEST_CODE)  {
-			String size = ((VersionBean)updateList.get(0)).getSize();
+			String size = ((VersionBean)updateList.get(0)).getType();
 			if (size.equals("1")) {
 				this.finish();
 			}
@@ -118,6 +120,8 @@ public class SetingActivity extends Activity implements View.OnClickListener{
 			this.showRomUpdatePrompt();
 		} else if (this.updateCheckLayout.equals(v)) {
 			this.checkVersion();
+		} else if (v.getId() == R.id.backup) {
+			this.parentGroup.startChildActivity("BackupActivity", new Intent(this, BackupActivity.class), -1, -1);
 		}
 	}
 	

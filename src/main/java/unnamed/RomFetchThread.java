@@ -1,0 +1,97 @@
+package unnamed;
+
+import com.daltalin.shuajizhuanjia.activity.rom.RomActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * 获取一部手机的 ROM, root 和工具, 完成后显示刷机相关列表.
+ * cls "1": 按保存的品牌和型号 (snmd5) 查询; "0": 按本机的厂商和型号自动查询
+ */
+public class RomFetchThread extends Thread {
+	private RomActivity activity;
+	private String cls;
+	private String brand;
+	private String model;
+
+	public RomFetchThread(RomActivity activity, String cls, String brand, String model) {
+		this.activity = activity;
+		this.cls = cls;
+		this.brand = brand;
+		this.model = model;
+	}
+
+	public void run() {
+		Map params = new HashMap();
+		params.put("cls", cls);
+		if (cls.equals("1")) {
+			params.put("brand", brand);
+			params.put("model", model);
+		} else {
+			DeviceInfo2 device = RomActivity.getDeviceInfo(activity);
+			params.put("manufacturer", device.getManufacturer());
+			params.put("model", device.getModel());
+		}
+		try {
+			Element phone = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+					HttpUtils2.openXmlSource(ServerUrls.service(activity, "PhoneInfo"), true, params)).getDocumentElement();
+			ReleaseInfo info = new ReleaseInfo();
+			// 手机图片地址, 未知手机没有
+			info.setTitle(phone.hasAttribute("img") ? phone.getAttribute("img") : null);
+			List roms = new ArrayList();
+			List roots = new ArrayList();
+			List tools = new ArrayList();
+			NodeList nodes = phone.getElementsByTagName("*");
+			for (int i = 0; i < nodes.getLength(); i++) {
+				Element e = (Element) nodes.item(i);
+				DownloadItem item = null;
+				if (e.getTagName().equals("rom")) {
+					ShareRecord rom = new ShareRecord();
+					rom.setVersion(e.getAttribute("version"));
+					rom.setIconUrl("0");
+					roms.add(rom);
+					item = rom;
+				} else {
+					AppEntryBean app = new AppEntryBean();
+					app.setVersion(e.getAttribute("version"));
+					if (e.getTagName().equals("root")) {
+						app.setIconUrl("1");
+						roots.add(app);
+					} else {
+						app.setIconUrl("2");
+						tools.add(app);
+					}
+					item = app;
+				}
+				// 列表, 详情页和 DownService 的下载记录 (ApkFieldKeys 顺序) 按同样的字段读取:
+				// sys→size, 大小→url, 更新时间→savePath, snmd5→fileName, 下载次数→md5, 类型→description,
+				// 介绍页地址→updateTime, 刷机步骤页地址→downloadCount, 类别→iconUrl
+				item.setTitle(e.getAttribute("title"));
+				item.setSize(e.getAttribute("sys"));
+				item.setUrl(e.getAttribute("size"));
+				item.setSavePath(e.getAttribute("updatetime"));
+				item.setFileName(e.getAttribute("snmd5"));
+				item.setMd5(e.getAttribute("downcount"));
+				item.setDescription(e.getAttribute("type"));
+				item.setUpdateTime(e.getAttribute("content"));
+				item.setDownloadCount(e.getAttribute("setup"));
+			}
+			info.setItems(roms);
+			info.setExtraItems(roots);
+			info.setOtherItems(tools);
+			RomActivity.setReleaseInfo(activity, info);
+			activity.showResult(null, "1");
+		} catch (Exception e) {
+			e.printStackTrace();
+			activity.showResult("获取刷机相关失败", "-1");
+		}
+	}
+}

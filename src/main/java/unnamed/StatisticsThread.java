@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 启动时把手机的厂商, 型号, 系统版本和设备号发给服务器统计
+ */
+public class StatisticsThread extends Thread {
+	private Context context;
+
+	public StatisticsThread(Context context) {
+		this.context = context;
+	}
+
+	public void run() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("manufacturer", DeviceInfo2.getManufacturer());
+		params.put("model", DeviceInfo2.getModel());
+		params.put("release", DeviceInfo2.getReleaseVersion());
+		params.put("deviceId", new DeviceInfo2(context).getDeviceId());
+		try {
+			String result = HttpUtils2.postFormAsText(ServerUrls.service(context, "Statistics"), true, params);
+			System.out.println("Statistics result:" + result);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

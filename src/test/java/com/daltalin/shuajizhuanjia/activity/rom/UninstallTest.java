@@ -1,0 +1,180 @@
+package com.daltalin.shuajizhuanjia.activity.rom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daltalin.shuajizhuanjia.R;
+
+import hosttest.AppTestBase;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+import unnamed.AppItem;
+
+public class UninstallTest extends AppTestBase {
+	/** Beside the stand-in su: while it exists, su refuses root. */
+	private final File deny = new File("stubs/bin/su.deny");
+
+	@After
+	public void allowRoot() {
+		deny.delete();
+	}
+
+	/** Adds a package whose apk is a 3 KB temp file; returns the apk. */
+	private File addPackage(String name, boolean system) throws Exception {
+		File apk = File.createTempFile(name, ".apk");
+		apk.deleteOnExit();
+		Files.write(apk.toPath(), new byte[3072]);
+		PackageInfo info = new PackageInfo();
+		info.packageName = "test." + name;
+		info.versionName = "1.0";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		info.applicationInfo.nonLocalizedLabel = name;
+		info.applicationInfo.publicSourceDir = apk.getPath();
+		info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		return apk;
+	}
+
+	/** The uninstall tab's screen: the system list, or the installed list after its button. */
+	private Activity open(boolean installed) {
+		SuperUninstallAcivity group = (SuperUninstallAcivity) tab(startApp(), "卸载工具");
+		if (installed) {
+			group.findViewById(R.id.install_apk).performClick();
+			idle();
+		}
+		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private View row(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.app_list);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static int indexOf(List items, String label) {
+		for (int i = 0; i < items.size(); i++) {
+			if (label.equals(((AppItem) items.get(i)).getLabel())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	@Test
+	public void systemAppsAreListedAndRemovedThroughSu() throws Exception {
+		File apk = addPackage("sysapp", true);
+		addPackage("userapp", false);
+		UnSystemApkActivity screen = (UnSystemApkActivity) open(false);
+		int i = indexOf(screen.apkList, "sysapp");
+		assertEquals(-1, indexOf(screen.apkList, "userapp"));
+		View row = row(screen, i);
+		assertEquals("大小:3.0", ((TextView) row.findViewById(R.id.sort_list_size_text)).getText().toString());
+		assertEquals("版本:1.0", ((TextView) row.findViewById(R.id.sort_list_version_text)).getText().toString());
+		assertEquals(String.valueOf(screen.apkList.size()),
+				((TextView) screen.findViewById(R.id.sys_apk_count)).getText().toString());
+
+		click(screen, R.id.check_all);
+		click(screen, R.id.batch_uninstall);
+		for (int t = 0; t < 100 && apk.exists(); t++) {
+			Thread.sleep(50);
+		}
+		assertFalse(apk.exists());
+		assertEquals(-1, indexOf(screen.apkList, "sysapp"));
+	}
+
+	@Test
+	public void checkRulesAndNoRootRemovesNothing() throws Exception {
+		File apk = addPackage("sysapp", true);
+		addPackage("sysapp2", true);
+		UnSystemApkActivity screen = (UnSystemApkActivity) open(false);
+		List items = screen.apkList;
+		int count = items.size();
+		click(screen, R.id.batch_uninstall);
+		assertEquals("请选择您要卸载的APK", latestToast());
+
+		// 全选 checks every item and flips the button image; pressed again it clears them
+		click(screen, R.id.check_all);
+		for (Object item : items) {
+			assertEquals("1", ((AppItem) item).getPath());
+		}
+		assertEquals(R.drawable.top_button_selectall_on,
+				shadowOf(screen.findViewById(R.id.check_all).getBackground()).getCreatedFromResId());
+		click(screen, R.id.check_all);
+		for (Object item : items) {
+			assertEquals("0", ((AppItem) item).getPath());
+		}
+
+		// one item's checkbox checks or clears that item alone
+		int i = indexOf(items, "sysapp2");
+		CheckBox box = (CheckBox) row(screen, i).findViewById(R.id.ischeck);
+		box.setChecked(true);
+		idle();
+		assertEquals("1", ((AppItem) items.get(i)).getPath());
+		assertEquals("0", ((AppItem) items.get(indexOf(items, "sysapp"))).getPath());
+		box.setChecked(false);
+		idle();
+		assertEquals("0", ((AppItem) items.get(i)).getPath());
+
+		// su refuses root: a message, and nothing is removed
+		deny.createNewFile();
+		click(screen, R.id.check_all);
+		click(screen, R.id.batch_uninstall);
+		assertEquals("未root不能批量卸载系统APK\r\n\r\n请在root中下载手机专用root工具", latestToast());
+		Thread.sleep(300);
+		assertTrue(apk.exists());
+		assertEquals(count, items.size());
+	}
+
+	@Test
+	public void installedAppsOpenTheSystemUninstallWithoutRootAndFollowPackageBroadcasts() throws Exception {
+		addPackage("userapp", false);
+		addPackage("sysapp", true);
+		deny.createNewFile();
+		UnInstalledApk screen = (UnInstalledApk) open(true);
+		List items = screen.apkList;
+		assertEquals(-1, indexOf(items, "sysapp"));
+		assertEquals(-1, indexOf(items, app.getString(R.string.app_name)));
+		int i = indexOf(items, "userapp");
+		((CheckBox) row(screen, i).findViewById(R.id.ischeck)).setChecked(true);
+		idle();
+
+		click(screen, R.id.batch_uninstall);
+		assertEquals("常规批量卸载安装APK", latestToast());
+		Intent delete = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:test.userapp", delete.getDataString());
+
+		// the system removes it, then another app is installed
+		shadowOf(app.getPackageManager()).deletePackage("test.userapp");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:test.userapp")));
+		idle();
+		assertEquals(-1, indexOf(items, "userapp"));
+		addPackage("newapp", false);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:test.newapp")));
+		idle();
+		assertEquals("3.0", ((AppItem) items.get(indexOf(items, "newapp"))).getVersion());
+	}
+}

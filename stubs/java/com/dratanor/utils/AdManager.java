@@ -1,0 +1,12 @@
+package com.dratanor.utils;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad service's SDK, which can't be had here: the app only calls init(Context) at
+ * start; this stand-in shows no ads and does nothing.
+ */
+public class AdManager {
+	public static void init(Context context) {
+	}
+}
