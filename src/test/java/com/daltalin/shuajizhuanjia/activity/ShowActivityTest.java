@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.dratanor.utils.SettingUtils;
@@ -44,10 +42,9 @@ public class ShowActivityTest extends AppTestBase {
 
 	@Test
 	public void startSendsStatisticsAndOpensTheMainScreen() {
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		assertTrue(startApp() instanceof MainActivity);
 		Map<String, String> s = server.statistics.get(0);
-		assertEquals("robolectric/robolectric/15/356938035643809",
+		assertEquals("robolectric/robolectric/15/358240051111110",
 				s.get("manufacturer") + "/" + s.get("model") + "/" + s.get("release") + "/" + s.get("deviceId"));
 	}
 

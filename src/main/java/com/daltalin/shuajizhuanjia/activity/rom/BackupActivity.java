@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BackupDialogListener;
+import unnamed.CancelClickListener;
 import unnamed.BackupHandler;
 import unnamed.BackupItem;
 import unnamed.BackupListAdapter;
@@ -345,7 +345,7 @@ public class BackupActivity extends Activity implements OnClickListener, Adapter
 		.setTitle("提示")
 		.setMessage("恢复操作后请不要马上使用手机\r\n请在10秒后重启您的手机")
 		.setPositiveButton("确定", new RestoreClickListener(this, time))
-		.setNegativeButton("取消", new BackupDialogListener(this))
+		.setNegativeButton("取消", new CancelClickListener(this))
 		.show();
 	}
 	

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
@@ -34,7 +33,6 @@ public class DetailScreensTest extends AppTestBase {
 
 	/** 自动搜索本机, 打开列表 tab 的第 pos 项的详情页 */
 	private Activity open(int tab, int pos) {
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("35001");
 		RomGroup group = (RomGroup) tab(startApp(), "刷机ROM");
 		ActivityGroup rom = (ActivityGroup) group.getLocalActivityManager().getCurrentActivity();
 		rom.getLocalActivityManager().getCurrentActivity().findViewById(R.id.rom_auto_search).performClick();
@@ -129,7 +127,7 @@ public class DetailScreensTest extends AppTestBase {
 		((EditText) c.findViewById(R.id.commentContent)).setText("刷完很流畅");
 		c.findViewById(R.id.sendComment).performClick();
 		assertEquals("评价发表成功", latestToast());
-		assertEquals("刷完很流畅|35001|5|", get(server.comments.get("ROM5A").get(0), "content", "device", "rating"));
+		assertEquals("刷完很流畅|358240051111110|5|", get(server.comments.get("ROM5A").get(0), "content", "device", "rating"));
 		assertEquals(3, list.getAdapter().getCount());
 		assertTrue(item(list, 1).startsWith("刷完很流畅|20"));
 	}
@@ -148,7 +146,7 @@ public class DetailScreensTest extends AppTestBase {
 		Activity tool = open(R.id.rom_phone_toots, 1);
 		feedback(tool, "打不开", "13800000000");
 		idle();
-		assertEquals("ROM5A|刷完不能开机|qq 12345|35001|TOOL5|打不开|13800000000|35001|",
+		assertEquals("ROM5A|刷完不能开机|qq 12345|358240051111110|TOOL5|打不开|13800000000|358240051111110|",
 				get(server.feedback.get(0), K) + get(server.feedback.get(1), K));
 		tool.findViewById(R.id.submit_pro).performClick();
 		latestDialog().findViewById(R.id.cancel).performClick();

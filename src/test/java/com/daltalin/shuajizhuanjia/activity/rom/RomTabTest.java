@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,7 +39,6 @@ public class RomTabTest extends AppTestBase {
 	private RomActivity rom;
 
 	private Activity openTab() {
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000002");
 		group = (RomGroup) tab(startApp(), "刷机ROM");
 		rom = (RomActivity) group.getLocalActivityManager().getCurrentActivity();
 		return shown();
