@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AppLauncher extends AppTestBase {
 	@Test
-	public void launch() {
+	public void launch() throws Exception {
+		addPackage("systemapp", true);
+		addPackage("userapp", false);
 		Activity show = Robolectric.buildActivity(ShowActivity.class).setup().get();
 		print(show);
 		idle();

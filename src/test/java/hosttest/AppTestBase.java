@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.RadioButton;
@@ -75,6 +77,23 @@ public abstract class AppTestBase {
 	/** The server's data files of this test, free to change. */
 	protected File serverData() {
 		return data;
+	}
+
+	/** Adds a package whose apk is a 3 KB temp file; returns the apk. */
+	protected File addPackage(String name, boolean system) throws Exception {
+		File apk = File.createTempFile(name, ".apk");
+		apk.deleteOnExit();
+		Files.write(apk.toPath(), new byte[3072]);
+		PackageInfo info = new PackageInfo();
+		info.packageName = "test." + name;
+		info.versionName = "1.0";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		info.applicationInfo.nonLocalizedLabel = name;
+		info.applicationInfo.publicSourceDir = apk.getPath();
+		info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		return apk;
 	}
 
 	/** Runs the main looper's tasks until the app's worker threads are done, at most the given time. */

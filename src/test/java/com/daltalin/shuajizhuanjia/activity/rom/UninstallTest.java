@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,7 +18,6 @@ import com.daltalin.shuajizhuanjia.R;
 import hosttest.AppTestBase;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -35,23 +32,6 @@ public class UninstallTest extends AppTestBase {
 	@After
 	public void allowRoot() {
 		deny.delete();
-	}
-
-	/** Adds a package whose apk is a 3 KB temp file; returns the apk. */
-	private File addPackage(String name, boolean system) throws Exception {
-		File apk = File.createTempFile(name, ".apk");
-		apk.deleteOnExit();
-		Files.write(apk.toPath(), new byte[3072]);
-		PackageInfo info = new PackageInfo();
-		info.packageName = "test." + name;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		info.applicationInfo.nonLocalizedLabel = name;
-		info.applicationInfo.publicSourceDir = apk.getPath();
-		info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		return apk;
 	}
 
 	/** The uninstall tab's screen: the system list, or the installed list after its button. */
