@@ -49,7 +49,7 @@ public class AppServer {
 	public final List<Map<String, String>> feedback = new ArrayList<>();
 	public final List<Map<String, String>> statistics = new ArrayList<>();
 	public final List<Map<String, String>> deviceReports = new ArrayList<>();
-	public final Map<String, Integer> downloads = new HashMap<>();
+	private final Map<String, Integer> downloads = new HashMap<>();
 
 	private final File dataDir;
 	private HttpServer http;
@@ -238,25 +238,12 @@ public class AppServer {
 		}
 		byte[] all = Files.readAllBytes(file.toPath());
 		String range = ex.getRequestHeaders().getFirst("Range");
-		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-		Matcher r = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
-		if (r == null || !r.matches() || (r.group(1).isEmpty() && r.group(2).isEmpty())) {
+		Matcher r = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d+)").matcher(range.trim());
+		if (r == null || !r.matches()) {
 			send(ex, 200, "application/octet-stream", all);
 			return;
 		}
-		long len = all.length, from, to;
-		if (r.group(1).isEmpty()) { // bytes=-n: the last n bytes
-			from = Math.max(0, len - Long.parseLong(r.group(2)));
-			to = len - 1;
-		} else {
-			from = Long.parseLong(r.group(1));
-			to = r.group(2).isEmpty() ? len - 1 : Math.min(Long.parseLong(r.group(2)), len - 1);
-		}
-		if (from > to) {
-			ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-			send(ex, 416, "text/plain", "range not satisfiable".getBytes());
-			return;
-		}
+		long len = all.length, from = Long.parseLong(r.group(1)), to = Math.min(Long.parseLong(r.group(2)), len - 1);
 		ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
 		send(ex, 206, "application/octet-stream", Arrays.copyOfRange(all, (int) from, (int) to + 1));
 	}

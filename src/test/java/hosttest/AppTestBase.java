@@ -20,6 +20,10 @@ import com.daltalin.shuajizhuanjia.service.DownService;
 import com.dratanor.utils.SettingUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ResponseCache;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
+import unnamed.DownloadItem;
+import unnamed.DownloadManager;
 import unnamed.ServerUrls;
 
 /**
@@ -48,10 +54,13 @@ public abstract class AppTestBase {
 	protected Application app;
 	private File data;
 	private ServiceController<DownService> service;
+	/** Beside the stand-in su: while it exists, su refuses root. */
+	protected final File deny = new File("stubs/bin/su.deny");
 
 	@Before
 	public void startServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		deny.delete();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
 		data = Files.createTempDirectory("server-data").toFile();
 		Path from = new File("stubs/server/data").toPath();
@@ -72,6 +81,29 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		deny.delete();
+		delete(data);
+		delete(new File(DownService.SAVE_PATH));
+		DownService.downloadStates = null;
+		for (Object task : DownloadManager.getDownloads()) {
+			DownloadManager.removeEntry((DownloadItem) task);
+		}
+		ResponseCache.setDefault(null);
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		file.delete();
+	}
+
+	/** Points the server setting at a port of this machine where nothing listens. */
+	protected void serverUnreachable() throws IOException {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		socket.close();
+		SettingUtils.setParam(app, ServerUrls.SERVER_KEY, "http://127.0.0.1:" + socket.getLocalPort());
 	}
 
 	/** The server's data files of this test, free to change. */

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.dratanor.utils.SettingUtils;
 
 import hosttest.AppTestBase;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.ServerUrls;
 
 public class ShowActivityTest extends AppTestBase {
 	/** the server's current app version */
@@ -87,7 +85,7 @@ public class ShowActivityTest extends AppTestBase {
 	public void backHoldsTheStartAndAFailedCheckGoesOn() throws Exception {
 		ShowActivity show = Robolectric.buildActivity(ShowActivity.class).setup().get();
 		Dialog progress = ShadowDialog.getLatestDialog();
-		while (progress.isShowing()) {
+		for (int i = 0; i < 250 && progress.isShowing(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -98,7 +96,7 @@ public class ShowActivityTest extends AppTestBase {
 		idle();
 		assertTrue(startRecordedActivity() instanceof MainActivity);
 
-		SettingUtils.setParam(app, ServerUrls.SERVER_KEY, "http://127.0.0.1:1");
+		serverUnreachable();
 		start();
 		assertEquals("检查版本失败", latestToast());
 		assertTrue(startRecordedActivity() instanceof MainActivity);

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,12 +32,11 @@ import java.util.*;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.dratanor.utils.SettingUtils;
 import unnamed.DownloadDao;
-import unnamed.ServerUrls;
 
 public class DownServiceTest extends AppTestBase {
 	MainActivity main;
@@ -134,7 +135,10 @@ public class DownServiceTest extends AppTestBase {
 		assertEquals("0", text(downed, R.id.soft_count));
 		download(0);
 		runRecordedService();
+		ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		assertEquals("Robolectric 官方ROM  开始下载", notes.getAllNotifications().get(0).tickerText.toString());
 		idle(15000);
+		assertTrue(notes.getAllNotifications().isEmpty());
 		assertEquals("Robolectric 官方ROM  下载完毕", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(downed, R.id.soft_count));
 		assertEquals("Robolectric 官方ROM", text(item(downed, 0), R.id.downed_name));
@@ -234,7 +238,7 @@ public class DownServiceTest extends AppTestBase {
 				.replace("snmd5=\"TOOL5\"", "snmd5=\"TOOL5X\"").getBytes("UTF-8"));
 		tool.findViewById(R.id.romdetail_download).performClick();
 		assertEquals("下载地址有误", ShadowToast.getTextOfLatestToast());
-		SettingUtils.setParam(app, ServerUrls.SERVER_KEY, "http://127.0.0.1:1");
+		serverUnreachable();
 		tool.findViewById(R.id.romdetail_download).performClick();
 		assertEquals("服务器忙 请稍后 ", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedService());

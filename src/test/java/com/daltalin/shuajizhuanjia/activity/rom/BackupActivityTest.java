@@ -26,13 +26,11 @@ import unnamed.StoragePaths;
 public class BackupActivityTest extends AppTestBase {
 	private final File contactsDb = new File(Environment.getDataDirectory(), "data/com.android.providers.contacts/databases/contacts2.db");
 	private final File smsDb = new File(Environment.getDataDirectory(), "data/com.android.providers.telephony/databases/mmssms.db");
-	private final File deny = new File("stubs/bin/su.deny");
 
 	@After
 	public void cleanUp() {
 		contactsDb.delete();
 		smsDb.delete();
-		deny.delete();
 	}
 
 	private static void write(File f, String text) throws Exception {

@@ -17,9 +17,7 @@ import android.widget.TextView;
 
 import com.daltalin.shuajizhuanjia.R;
 import com.daltalin.shuajizhuanjia.service.DownService;
-import com.dratanor.utils.SettingUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import hosttest.AppTestBase;
 import unnamed.BrandModelDao;
 import unnamed.ItemGroup;
-import unnamed.ServerUrls;
 
 public class RomTabTest extends AppTestBase {
 	private RomGroup group;
@@ -111,6 +108,7 @@ public class RomTabTest extends AppTestBase {
 		assertEquals("请选择手机型号", ((TextView) model).getText().toString());
 		assertFalse(submit.isClickable());
 		pick(dm, R.id.rom_select_version, "MB860/Atrix");
+		new BrandModelDao(app).insertBrandModels(new String[] { "B1", "M2" });
 		submit.performClick();
 		Activity list = shown();
 		assertEquals(View.VISIBLE, header(list).findViewById(R.id.nodeviceinfo).getVisibility());
@@ -120,7 +118,7 @@ public class RomTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void downloadTabFetchesTheStoredPhoneOrAsksForOne() {
+	public void downloadTabFetchesTheStoredPhoneOrAsksForOne() throws Exception {
 		openTab();
 		rom.findViewById(R.id.manage_download).performClick();
 		assertEquals("请手动输入手机品牌型号", latestToast());
@@ -128,7 +126,7 @@ public class RomTabTest extends AppTestBase {
 		rom.findViewById(R.id.manage_download).performClick();
 		assertEquals("[Defy ROOT|大小:0.01|更新时间:2011-10-02 09:30:00|免费下载]", rows(shown(), R.id.rom_phone_roots));
 		// 服务器连不上时提示, 品牌型号也一样
-		SettingUtils.setParam(app, ServerUrls.SERVER_KEY, "http://127.0.0.1:9");
+		serverUnreachable();
 		rom.findViewById(R.id.manage_download).performClick();
 		assertEquals("获取刷机相关失败", latestToast());
 		tab((com.daltalin.shuajizhuanjia.activity.MainActivity) group.getParent(), "设置中心");
@@ -144,15 +142,11 @@ public class RomTabTest extends AppTestBase {
 		assertNotNull(((BitmapDrawable) ((ImageView) h.findViewById(R.id.rom_phone_img)).getDrawable()).getBitmap());
 		assertEquals("robolectric", server.deviceReports.get(0).get("model"));
 		assertEquals(2, RomRootToolsActivity.getItems((RomRootToolsActivity) list).size());
-		File deny = new File("stubs/bin/su.deny");
 		deny.createNewFile();
-		try {
-			rom.findViewById(R.id.manage_installed).performClick();
-			shown().findViewById(R.id.rom_auto_search).performClick();
-			assertEquals("未root", text(header(shown()), R.id.isrootVal));
-		} finally {
-			deny.delete();
-		}
+		rom.findViewById(R.id.manage_installed).performClick();
+		shown().findViewById(R.id.rom_auto_search).performClick();
+		assertEquals("未root", text(header(shown()), R.id.isrootVal));
+		deny.delete();
 		rom.findViewById(R.id.manage_installed).performClick();
 		shown().findViewById(R.id.rom_auto_search).performClick();
 		assertEquals("已root", text(header(shown()), R.id.isrootVal));

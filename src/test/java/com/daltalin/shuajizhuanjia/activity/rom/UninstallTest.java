@@ -20,20 +20,11 @@ import hosttest.AppTestBase;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 import unnamed.AppItem;
 
 public class UninstallTest extends AppTestBase {
-	/** Beside the stand-in su: while it exists, su refuses root. */
-	private final File deny = new File("stubs/bin/su.deny");
-
-	@After
-	public void allowRoot() {
-		deny.delete();
-	}
-
 	/** The uninstall tab's screen: the system list, or the installed list after its button. */
 	private Activity open(boolean installed) {
 		SuperUninstallAcivity group = (SuperUninstallAcivity) tab(startApp(), "卸载工具");
@@ -131,12 +122,19 @@ public class UninstallTest extends AppTestBase {
 	@Test
 	public void installedAppsOpenTheSystemUninstallWithoutRootAndFollowPackageBroadcasts() throws Exception {
 		addPackage("userapp", false);
+		addPackage("userapp2", false);
 		addPackage("sysapp", true);
-		deny.createNewFile();
 		UnInstalledApk screen = (UnInstalledApk) open(true);
 		List items = screen.apkList;
 		assertEquals(-1, indexOf(items, "sysapp"));
 		assertEquals(-1, indexOf(items, app.getString(R.string.app_name)));
+		// with root the checked app is uninstalled through su and leaves the list (697)
+		((CheckBox) row(screen, indexOf(items, "userapp2")).findViewById(R.id.ischeck)).setChecked(true);
+		idle();
+		click(screen, R.id.batch_uninstall);
+		assertEquals(-1, indexOf(items, "userapp2"));
+
+		deny.createNewFile();
 		int i = indexOf(items, "userapp");
 		((CheckBox) row(screen, i).findViewById(R.id.ischeck)).setChecked(true);
 		idle();
