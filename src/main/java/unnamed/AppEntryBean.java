@@ -11,7 +11,6 @@ public class AppEntryBean extends DownloadItem implements Serializable {
 	private String status;
 	private String version;
 	private String snmd5;
-	private String version2;
 	@Override
 	public String getTitle() {
 		return iconPath;
@@ -67,12 +66,5 @@ public class AppEntryBean extends DownloadItem implements Serializable {
 	@Override
 	public void setIconUrl(String iconUrl) {
 		this.version = iconUrl;
-	}
-	
-	public String getVersion() {
-		return version2;
-	}
-	public void setVersion(String version) {
-		this.version2 = version;
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import com.daltalin.shuajizhuanjia.activity.down.DownedActivity;
@@ -24,5 +25,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		int size = DownedActivity.getDownloadedList(activity).size();
 		DownedActivity.getCountView(activity).setText(String.valueOf(size));
 		DownedActivity.getEmptyView(activity).setVisibility(size == 0 ? View.VISIBLE : View.GONE);
+		// 刷机列表按下载记录刷新状态
+		activity.sendBroadcast(new Intent("com.daltalin.shuajizhuanjia.activity.down.DownedActivity"));
 	}
 }

@@ -9,6 +9,7 @@ import java.io.Serializable;
  */
 public class DownloadItem implements Serializable {
 	private String title;
+	private String version;
 	private String url;
 	private String size;
 	private String savePath;
@@ -30,6 +31,12 @@ public class DownloadItem implements Serializable {
 	}
 	public void setTitle(String title) {
 		this.title = title;
+	}
+	public String getVersion() {
+		return version;
+	}
+	public void setVersion(String version) {
+		this.version = version;
 	}
 	public String getUrl() {
 		return url;

@@ -53,12 +53,7 @@ public class RestoreUtils {
 
 	/** 把备份的数据库拷回手机, 拷贝成功时返回 true */
 	public static boolean restore(String name) {
-		try {
-			return runSu("cat " + getBackupDb(name).getPath() + " > " + getPhoneDb(getType(name)).getPath()).waitFor() == 0;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return RootChecker.check("cat " + getBackupDb(name).getPath() + " > " + getPhoneDb(getType(name)).getPath());
 	}
 
 	private static Process runSu(String command) throws Exception {

@@ -55,13 +55,11 @@ public class RomFetchThread extends Thread {
 				DownloadItem item = null;
 				if (e.getTagName().equals("rom")) {
 					ShareRecord rom = new ShareRecord();
-					rom.setVersion(e.getAttribute("version"));
 					rom.setIconUrl("0");
 					roms.add(rom);
 					item = rom;
 				} else {
 					AppEntryBean app = new AppEntryBean();
-					app.setVersion(e.getAttribute("version"));
 					if (e.getTagName().equals("root")) {
 						app.setIconUrl("1");
 						roots.add(app);
@@ -75,6 +73,7 @@ public class RomFetchThread extends Thread {
 				// sys→size, 大小→url, 更新时间→savePath, snmd5→fileName, 下载次数→md5, 类型→description,
 				// 介绍页地址→updateTime, 刷机步骤页地址→downloadCount, 类别→iconUrl
 				item.setTitle(e.getAttribute("title"));
+				item.setVersion(e.getAttribute("version"));
 				item.setSize(e.getAttribute("sys"));
 				item.setUrl(e.getAttribute("size"));
 				item.setSavePath(e.getAttribute("updatetime"));

@@ -6,14 +6,6 @@ import java.io.Serializable;
  * 一个ROM (刷机包), 字段含义见 RomFetchThread
  */
 public class ShareRecord extends DownloadItem implements Serializable {
-	private String version;
-
-	public String getVersion() {
-		return version;
-	}
-	public void setVersion(String version) {
-		this.version = version;
-	}
 	// ROM的类型存在 description 中
 	public String getType() {
 		return getDescription();

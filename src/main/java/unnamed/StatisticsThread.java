@@ -10,9 +10,15 @@ import java.util.Map;
  */
 public class StatisticsThread extends Thread {
 	private Context context;
+	private String service = "Statistics";
 
 	public StatisticsThread(Context context) {
 		this.context = context;
+	}
+
+	StatisticsThread(Context context, String service) {
+		this.context = context;
+		this.service = service;
 	}
 
 	public void run() {
@@ -22,8 +28,8 @@ public class StatisticsThread extends Thread {
 		params.put("release", DeviceInfo2.getReleaseVersion());
 		params.put("deviceId", new DeviceInfo2(context).getDeviceId());
 		try {
-			String result = HttpUtils2.postFormAsText(ServerUrls.service(context, "Statistics"), true, params);
-			System.out.println("Statistics result:" + result);
+			String result = HttpUtils2.postFormAsText(ServerUrls.service(context, service), true, params);
+			System.out.println(service + " result:" + result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

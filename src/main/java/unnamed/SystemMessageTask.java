@@ -2,21 +2,21 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.daltalin.shuajizhuanjia.activity.rom.UnSystemApkActivity;
+import android.content.Context;
 
 /**
- * 系统APK界面的提示, 在 UI 线程上显示
+ * 系统APK和备份界面的提示, 在 UI 线程上显示
  */
 public class SystemMessageTask implements Runnable {
-	final UnSystemApkActivity activity;
+	final Context context;
 	final String message;
 
-	public SystemMessageTask(UnSystemApkActivity activity, String message) {
-		this.activity = activity;
+	public SystemMessageTask(Context context, String message) {
+		this.context = context;
 		this.message = message;
 	}
 
 	public void run() {
-		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 }

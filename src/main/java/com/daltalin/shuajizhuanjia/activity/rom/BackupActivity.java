@@ -29,7 +29,7 @@ import unnamed.BackupHandler;
 import unnamed.BackupItem;
 import unnamed.BackupListAdapter;
 import unnamed.BackupReceiver;
-import unnamed.BackupToastRunnable;
+import unnamed.SystemMessageTask;
 import unnamed.ContactsBackupWaiter;
 import unnamed.ExitDialogBuilder;
 import unnamed.RestoreClickListener;
@@ -179,7 +179,7 @@ public class BackupActivity extends Activity implements OnClickListener, Adapter
 	{
 	    // status is ignored. The toast is posted through the main-thread handler, so the backup
 	    // waiter threads can call this method.
-	    handler.post(new BackupToastRunnable(BackupActivity.this, msg));
+	    handler.post(new SystemMessageTask(BackupActivity.this, msg));
 	}
 	
 	/**
