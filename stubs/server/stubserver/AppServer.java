@@ -40,7 +40,7 @@ import org.w3c.dom.NodeList;
 public class AppServer {
 	/** item kinds; the index is the class id (clsId / page type) */
 	static final List<String> KINDS = Arrays.asList("rom", "root", "tool");
-	/** services answered as text (their fields arrive URL-encoded twice) */
+	/** services answered as text */
 	static final List<String> TEXT = Arrays.asList("DownRom", "DownRoot", "DownTool", "CommentAdd",
 			"Feedback", "Statistics", "DeviceReport");
 
@@ -94,10 +94,6 @@ public class AppServer {
 			Map<String, String> f = form(ex.getRequestURI().getRawQuery());
 			f.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1)));
 			if (part.equals("webservice")) {
-				if (TEXT.contains(name)) {
-					for (Map.Entry<String, String> e : f.entrySet())
-						e.setValue(URLDecoder.decode(e.getValue(), "UTF-8"));
-				}
 				String answer = service(name, f, base);
 				if (answer == null) {
 					send(ex, 404, "text/plain", "no such service".getBytes());

@@ -24,7 +24,7 @@ public class ApkMessageHandler extends Handler {
                     .setMessage(str + ".apk");
         } else if (msg.what == 2) {
             UnInstalledApk.getDialog(activity).cancel();
-            // Stops the activity's own posted runnable once loading has finished.
+            // The scan runs on its own thread, so nothing is left queued; this removes nothing.
             activity.handler.removeCallbacks(activity);
             UnInstalledApk.getSysApkCountView(activity).setText(
                     String.valueOf(UnInstalledApk.getSystemAppCount(activity)));

@@ -46,6 +46,7 @@ public class AppRemover {
 					System.out.println("shell_o:" + shell_o);
 					mountCommand = "mount -o remount rw /system";
 				} else {
+					mountCommand = "";
 					if (app.getDate().contains("/data/app/")) {
 						mountCommand = "mount -o remount rw /data";
 					} else if (app.getDate().contains("/mnt/asec/")) {
@@ -81,6 +82,8 @@ public class AppRemover {
 					withShell = "mount -o remount ro /data";
 				else if (app.getDate().contains("/mnt/asec/"))
 					withShell = "mount -o remount ro /mnt";
+				else
+					withShell = "";
 				this.runSuCommand(withShell);
 			}
 		}
@@ -97,6 +100,8 @@ public class AppRemover {
 			os.writeBytes(command2);
 			os.flush();
 			os.close();
+			process.waitFor();
+			process.destroy();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -112,7 +117,8 @@ public class AppRemover {
 			os.writeBytes(command);
 			os.flush();
 			os.close();
-			sign = true;
+			sign = process.waitFor() == 0;
+			process.destroy();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -21,6 +21,9 @@ public class DownProgressReceiver extends BroadcastReceiver{
 				if(progress.equals("-1")){//如果下载被暂停
 					RomInfoActivity.getDownStatusView(activity).setBackgroundResource(R.drawable.down_status3_03);
 					RomInfoActivity.getDownStatusText(activity).setText("已暂停");
+				}else if(progress.equals("111")){//下载已删除或失败
+					RomInfoActivity.getDownStatusView(activity).setBackgroundResource(R.drawable.down_status3_01);
+					RomInfoActivity.getDownStatusText(activity).setText("免费下载");
 				}else if(progress.equals("100")){//下载已完成
 					RomInfoActivity.getDownStatusView(activity).setBackgroundResource(R.drawable.down_status3_04);
 					RomInfoActivity.getDownStatusText(activity).setText("下载完成");

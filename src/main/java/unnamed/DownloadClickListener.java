@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
@@ -39,31 +40,38 @@ public class DownloadClickListener implements View.OnClickListener {
 		if(downloadDao.hasDownloadedMd5(item.getFileName())){//判断是否已经下载过
 			Toast.makeText(context, "已下载过", Toast.LENGTH_SHORT).show();
 		}else{
-			try {
-				String result = HttpUtils2.postFormAsText(postUrl, true, params1);
-				if(result!=null&&!result.equals("999")){
-					item.setState(result);
-					Intent intent = new Intent(context, DownService.class);
-					intent.putExtra("DownBean", item);
-					context.getApplicationContext().startService(intent);	
-					HashMap<String,String> downThis=DownService.downloadStates;
-					System.out.println("downMainThreadStack:" + downThis);
-					if(downThis==null||downThis.get(item.getFileName())==null){//等于空表示未下载
-						Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
-					}else{
-						if(downThis.get(item.getFileName()).equals("0")){
-							Toast.makeText(context, "继续下载", Toast.LENGTH_SHORT).show();
+			// 向服务器取下载地址不在 UI 线程, 结果由 handler 显示
+			final Handler handler = new Handler();
+			final String url = postUrl;
+			new Thread() {
+				public void run() {
+					try {
+						String result = HttpUtils2.postFormAsText(url, true, params1);
+						if(result!=null&&!result.equals("999")){
+							item.setState(result);
+							Intent intent = new Intent(context, DownService.class);
+							intent.putExtra("DownBean", item);
+							context.getApplicationContext().startService(intent);	
+							HashMap<String,String> downThis=DownService.downloadStates;
+							System.out.println("downMainThreadStack:" + downThis);
+							if(downThis==null||downThis.get(item.getFileName())==null){//等于空表示未下载
+								handler.post(new SystemMessageTask(context, "开始下载"));
+							}else{
+								if(downThis.get(item.getFileName()).equals("0")){
+									handler.post(new SystemMessageTask(context, "继续下载"));
+								}else{
+									handler.post(new SystemMessageTask(context, "下载已暂停"));
+								}
+							}
 						}else{
-							Toast.makeText(context, "下载已暂停", Toast.LENGTH_SHORT).show();
+							handler.post(new SystemMessageTask(context, "下载地址有误"));
 						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						handler.post(new SystemMessageTask(context, "服务器忙 请稍后 "));
 					}
-				}else{
-					Toast.makeText(context, "下载地址有误", Toast.LENGTH_SHORT).show();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				Toast.makeText(context, "服务器忙 请稍后 ", Toast.LENGTH_SHORT).show();
-			}
+			}.start();
 		}
 	}
 	

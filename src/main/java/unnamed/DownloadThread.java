@@ -5,6 +5,7 @@ import android.os.Message;
 import com.daltalin.shuajizhuanjia.service.DownService;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -30,7 +31,7 @@ public class DownloadThread extends Thread {
         try {
             URL url = new URL(info.getState());
             URLConnection connection = url.openConnection();
-            connection.getInputStream();
+            connection.getInputStream().close();
             totalLength = connection.getContentLength();
             segmentSize = (totalLength / 5); // 5分段下载
             remainder = (totalLength % 5);
@@ -49,15 +50,17 @@ public class DownloadThread extends Thread {
                 segmentThreads[i] = segmentThread; // 分段下载线程
             }
             boolean finished = false;
-            while (!finished) {
+            while (!finished && !isInterrupted()) { // 删除任务时中断
                 if (!stopped) {
                     finished = true;
                     downloadedBytes = 0;
-                    downloadedBytes += remainder;
                     for (int i = 0; i < segmentThreads.length; i++) {
                         downloadedBytes += segmentThreads[i].getDownloadedSize();
                         if (segmentThreads[i].isFinished() == false) {
                             finished = false;
+                        }
+                        if (segmentThreads[i].isFailed() && !isInterrupted()) {
+                            throw new IOException("segment " + i + " failed");
                         }
                     }
                     Message message = new Message();
@@ -69,8 +72,14 @@ public class DownloadThread extends Thread {
                     sleep(2000);// 2秒之后执行下面操作
                 }
             }
+        } catch (InterruptedException ex) {
+            // 任务已删除
         } catch (Exception ex) {
             ex.printStackTrace();
+            Message message = new Message();
+            message.what = 3; // 下载失败
+            message.obj = info;
+            DownService.getHandler(service).sendMessage(message);
         }
     }
 

@@ -7,8 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -162,12 +160,7 @@ public class HttpUtils2 {
         if (ispost) {
             Set<Map.Entry> entrySet = map.entrySet();
             for (Map.Entry entry : entrySet) {
-                try {
-                    nameValuePairs.add(new BasicNameValuePair((String) entry.getKey(), URLEncoder.encode((String) entry.getValue(), "UTF-8")));
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-
+                nameValuePairs.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
             }
         }
 
@@ -185,6 +178,7 @@ public class HttpUtils2 {
         while ((readBytes = inputStream.read()) != -1) {
             content.write(readBytes);
         }
+        inputStream.close();
 
         // Return result from buffered stream
         return content.toString();

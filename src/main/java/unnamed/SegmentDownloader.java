@@ -15,6 +15,7 @@ public class SegmentDownloader extends Thread {
 	private volatile int downloadedSize = 0; // 已下载字节数
 	private volatile boolean finished = false;
 	private volatile boolean stopped = false;
+	private volatile boolean failed = false;
 
 	public SegmentDownloader(URL url, File file, int start, int end) {
 		this.url = url;
@@ -45,6 +46,7 @@ public class SegmentDownloader extends Thread {
 			finished = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 
@@ -54,6 +56,10 @@ public class SegmentDownloader extends Thread {
 
 	public boolean isFinished() {
 		return finished;
+	}
+
+	public boolean isFailed() {
+		return failed;
 	}
 
 	public void setStopped(boolean stopped) {

@@ -27,6 +27,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -148,10 +149,20 @@ public abstract class AppTestBase {
 		idle(5000);
 	}
 
+	/** threads of the app's classes, or running the app's code (a plain Thread given an activity) */
 	private static boolean workersAlive() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.isAlive() && t.getClass().getName().startsWith("unnamed.")) {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread t = e.getKey();
+			if (t == Thread.currentThread() || !t.isAlive()) {
+				continue;
+			}
+			if (t.getClass().getName().startsWith("unnamed.")) {
 				return true;
+			}
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().startsWith("unnamed.") || f.getClassName().startsWith("com.daltalin.")) {
+					return true;
+				}
 			}
 		}
 		return false;

@@ -50,7 +50,7 @@ public class NetUtils {
 		NetworkInfo info = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (info != null && wifiinfo != null) {
 			if (wifiinfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-				if (info.getExtraInfo().equals("cmwap")) {
+				if ("cmwap".equals(info.getExtraInfo())) {
 					return 1;
 				} else {
 					return 0;
@@ -71,7 +71,8 @@ public class NetUtils {
 		if (wifiManager != null) {
 			if (wifiManager.isWifiEnabled()) {
 				System.out.println("WifiEnabled");
-				wifiLock = wifiManager.createWifiLock("WifiService");
+				if (wifiLock == null)
+					wifiLock = wifiManager.createWifiLock("WifiService");
 				wifiLock.setReferenceCounted(true);
 				if (!wifiLock.isHeld())
 					wifiLock.acquire();
@@ -100,6 +101,7 @@ public class NetUtils {
 			con.setReadTimeout(25 * 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			con = null;
 		}
 		return con;
 	}
@@ -114,6 +116,7 @@ public class NetUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			inputStream = null;
 		}
 		mMap.put("length", contentLength);
 		mMap.put("stream", inputStream);
@@ -127,6 +130,7 @@ public class NetUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			inputStream = null;
 		}
 		return inputStream;
 	}

@@ -37,7 +37,7 @@ public class DownService extends Service{
 	public static HashMap downloadStates = null;
 	private NotificationManager notificationManager = null;
 	private Handler handler = null;
-	private int lastProgress;
+	private HashMap lastProgress = new HashMap();
 	private DownloadDao downloadDao = null;
 	
 	private DownloadThread currentThread = null;
@@ -80,10 +80,13 @@ public class DownService extends Service{
 				System.out.println("333333333333333333333333333333");
 				this.downloadStates.remove(entry.getFileName());
 				DownloadThread.setStopped(this.currentThread, true);
+				this.downloadThreads.remove(key);
+				this.currentThread.interrupt();
 				SegmentDownloader[] threads = DownloadThread.getSegmentThreads(this.currentThread);
 				for (int i = 0; i < threads.length; i++) {
 					if (threads[i] != null) {
 						threads[i].setStopped(DownloadThread.isStopped(this.currentThread));
+						threads[i].interrupt();
 					}
 				}
 				notificationManager.cancelAll();
@@ -132,11 +135,11 @@ public class DownService extends Service{
 			int totalLength = message.arg1;
 			int finishedLength = message.arg2;
 			int progress = Double.valueOf(finishedLength * 1.0 / totalLength * 100).intValue();
-			if (this.lastProgress != progress) {
+			final DownloadItem entry = (DownloadItem)message.obj;
+			if (!Integer.valueOf(progress).equals(this.lastProgress.get(entry.getFileName()))) {
 				System.out.println("----------------------progress------------------有更新");
-				this.lastProgress = progress;							
+				this.lastProgress.put(entry.getFileName(), Integer.valueOf(progress));
 				Intent intent = new Intent("com.daltalin.shuajizhuanjia.service.DownService");
-				final DownloadItem entry = (DownloadItem)message.obj;
 					if(progress==100){
 						 String[] ids = {entry.getTitle(),entry.getSize(),entry.getUrl(),entry.getSavePath(),
 								 entry.getFileName(),entry.getMd5(),entry.getIconUrl(),
@@ -169,6 +172,16 @@ public class DownService extends Service{
 			intent.putExtra("progress", "-1");	
 			intent.putExtra("snmd5", entry.getFileName());
 			this.getApplicationContext().sendBroadcast(intent);
+		}
+		
+		if (message.what == 3) {// 下载失败: 去掉任务, 可以重新下载
+			DownloadItem entry = (DownloadItem)message.obj;
+			this.downloadThreads.remove(entry.getFileName());
+			this.downloadStates.remove(entry.getFileName());
+			DownloadManager.removeEntry(entry);
+			this.notificationManager.cancel(entry.getProgress());
+			Toast.makeText(DownService.this, entry.getTitle() + "  下载失败", 0).show();
+			message.what = 2;// 列表按删除处理
 		}
 		
 		if (message.what == 2) {
@@ -212,8 +225,8 @@ public class DownService extends Service{
 		contentView.setProgressBar(R.id.notificationProgress, 100, progress, false);
 		notification.contentView = contentView;
 		PendingIntent contentIntent = entry.getIconUrl().equals("0") ? PendingIntent.getActivity(this, 0, new Intent(this,  romInfoActivityClass),
-				Intent.FLAG_ACTIVITY_NEW_TASK):PendingIntent.getActivity(this, 0, new Intent(this,  rootToolInfoActivityClass),
-						Intent.FLAG_ACTIVITY_NEW_TASK);
+				0):PendingIntent.getActivity(this, 0, new Intent(this,  rootToolInfoActivityClass),
+						0);
 		notification.contentIntent = contentIntent;
 		this.notificationManager.notify(entry.getProgress(), notification);
 	}

@@ -26,20 +26,25 @@ public class OAuthActivity extends Activity {
 		String oauth_verifier = uri.getQueryParameter("oauth_verifier");
 		SharedPreferences preferences = getSharedPreferences("weiboToken", MODE_PRIVATE);
 		WeiboClient weiboClient = WeiboManager.getInstance().getClient();
-		try {
-			OAuthToken accessToken = weiboClient.getAccessToken(WeiboManager.getInstance().getRequestToken(), oauth_verifier);
-			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString("token", accessToken.getToken());
-			editor.putString("tokenSecret", accessToken.getTokenSecret());
-			editor.putString("oauth_verifier", oauth_verifier);
-			editor.commit();
-			WeiboManager.getInstance().setSession(new WeiboSession(accessToken.getToken(), accessToken.getTokenSecret()));
-			weiboClient.sendStatus(preferences.getString("weiboContent", ""));
-			handler.post(new ToastRunnable(this, "分享成功", null));
-		} catch (WeiboException e) {
-			e.printStackTrace();
-			handler.post(new ToastRunnable(this, "分享失败 请稍后再试", null));
-		}
+		// 取令牌和发送都走网络, 在后台线程
+		new Thread() {
+			public void run() {
+				try {
+					OAuthToken accessToken = weiboClient.getAccessToken(WeiboManager.getInstance().getRequestToken(), oauth_verifier);
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.putString("token", accessToken.getToken());
+					editor.putString("tokenSecret", accessToken.getTokenSecret());
+					editor.putString("oauth_verifier", oauth_verifier);
+					editor.commit();
+					WeiboManager.getInstance().setSession(new WeiboSession(accessToken.getToken(), accessToken.getTokenSecret()));
+					weiboClient.sendStatus(preferences.getString("weiboContent", ""));
+					handler.post(new ToastRunnable(OAuthActivity.this, "分享成功", null));
+				} catch (WeiboException e) {
+					e.printStackTrace();
+					handler.post(new ToastRunnable(OAuthActivity.this, "分享失败 请稍后再试", null));
+				}
+			}
+		}.start();
 		// 回到刷机工具
 		this.finish();
 	}

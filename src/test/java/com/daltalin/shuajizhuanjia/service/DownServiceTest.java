@@ -29,6 +29,8 @@ import java.io.File;
 import java.net.*;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,7 +65,21 @@ public class DownServiceTest extends AppTestBase {
 	}
 
 	String download(int i) {
+		ShadowToast.reset();
 		row(i).findViewById(R.id.download_button).performClick();
+		return toast();
+	}
+
+	/** the toast that the click's worker thread posts */
+	String toast() {
+		for (int t = 0; t < 250 && ShadowToast.getLatestToast() == null; t++) {
+			looper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -185,8 +201,10 @@ public class DownServiceTest extends AppTestBase {
 		item(downing, 0).findViewById(R.id.downing_button).performClick();
 		assertEquals("继续下载", ShadowToast.getTextOfLatestToast());
 		runRecordedService();
-		download(1); // the dropped task's paused thread goes on too, and ends
+		assertEquals("开始下载", download(1)); // the deleted task starts anew
 		runRecordedService();
+		downing = (DowningActivity) sub(R.id.download);
+		assertEquals("2", text(downing, R.id.soft_count));
 		idle(15000);
 		assertEquals("0", text(downing, R.id.soft_count));
 		assertEquals(View.VISIBLE, downing.findViewById(R.id.nodown).getVisibility());
@@ -236,11 +254,61 @@ public class DownServiceTest extends AppTestBase {
 		File catalog = new File(serverData(), "catalog.xml");
 		Files.write(catalog.toPath(), new String(Files.readAllBytes(catalog.toPath()), "UTF-8")
 				.replace("snmd5=\"TOOL5\"", "snmd5=\"TOOL5X\"").getBytes("UTF-8"));
+		ShadowToast.reset();
 		tool.findViewById(R.id.romdetail_download).performClick();
-		assertEquals("下载地址有误", ShadowToast.getTextOfLatestToast());
+		assertEquals("下载地址有误", toast());
 		serverUnreachable();
+		ShadowToast.reset();
 		tool.findViewById(R.id.romdetail_download).performClick();
-		assertEquals("服务器忙 请稍后 ", ShadowToast.getTextOfLatestToast());
+		assertEquals("服务器忙 请稍后 ", toast());
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void twoDownloadsAtOnceBothFinish() {
+		romList();
+		download(0);
+		runRecordedService();
+		download(1);
+		runRecordedService();
+		idle(15000);
+		assertEquals("下载完成", status(0));
+		assertEquals("下载完成", status(1));
+		assertTrue(new DownloadDao(list).hasDownloadedMd5("ROM5B"));
+	}
+
+	@Test
+	public void aFailedDownloadIsToldAndStartsAgainAndTheServerIsAskedOffTheUiThread() throws Exception {
+		romList();
+		File rom = new File(serverData(), "files/robolectric_rom_15.zip");
+		byte[] bytes = Files.readAllBytes(rom.toPath());
+		rom.delete();
+		assertEquals("开始下载", download(0));
+		runRecordedService();
+		idle();
+		assertEquals("Robolectric 官方ROM  下载失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("免费下载", status(0));
+		Files.write(rom.toPath(), bytes);
+
+		// while the server is busy the click returns at once, and its answer comes later
+		CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (server) {
+				held.countDown();
+				try {
+					release.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		held.await();
+		ShadowToast.reset();
+		row(0).findViewById(R.id.download_button).performClick();
+		assertNull(shadowOf(app).getNextStartedService());
+		release.countDown();
+		assertEquals("开始下载", toast());
+		runRecordedService();
+		idle(15000);
+		assertEquals("下载完成", status(0));
 	}
 }

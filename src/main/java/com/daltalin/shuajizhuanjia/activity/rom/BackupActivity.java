@@ -116,6 +116,10 @@ public class BackupActivity extends Activity implements OnClickListener, Adapter
 	    // The handler is assigned only at this point. postMessage cannot be used until onCreate
 	    // has finished.
 	    handler = new BackupHandler(this);
+	    // Registered once here and unregistered in onDestroy.
+	    IntentFilter iFilter = new IntentFilter();
+	    iFilter.addAction("com.daltalin.shuajizhuanjia.adapter.BackupActivityAdapter");
+	    registerReceiver(receiver, iFilter);
 	}
 	
 
@@ -300,9 +304,6 @@ public class BackupActivity extends Activity implements OnClickListener, Adapter
     protected void onStart()
     {
         super.onStart();
-        IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction("com.daltalin.shuajizhuanjia.adapter.BackupActivityAdapter");
-        registerReceiver(receiver, iFilter);
     }
     
     

@@ -170,14 +170,19 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 				WeiboSession session = new WeiboSession(token,tokenSecret);
 				WeiboManager.getInstance().setSession(session);
 				
-				try {
-					WeiboStatus weiboStatus = weiboClient.sendStatus(content);
-					System.out.println("status:"+weiboStatus);
-					this.showMessage("分享成功", null);
-				} catch (WeiboException e) {
-					e.printStackTrace();
-					this.showMessage("分享失败 请稍后再试", null);
-				}
+				// sendStatus goes over the network, so it runs off the UI thread.
+				new Thread() {
+					public void run() {
+						try {
+							WeiboStatus weiboStatus = weiboClient.sendStatus(content);
+							System.out.println("status:"+weiboStatus);
+							showMessage("分享成功", null);
+						} catch (WeiboException e) {
+							e.printStackTrace();
+							showMessage("分享失败 请稍后再试", null);
+						}
+					}
+				}.start();
 			} else {
 				this.showMessage("正在打开授权页面", null);
 				SharedPreferences.Editor editor = preferences.edit(); 
@@ -187,21 +192,26 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 				editor.commit(); 
 				
 				WeiboClient weiboClient = WeiboManager.getInstance().getClient();
-				OAuthToken oauthToken = null;
+				// So does the request for the request token.
+				new Thread() {
+					public void run() {
+						OAuthToken oauthToken = null;
 				
-				try {
-					// The request token is saved on the manager before the browser starts, so it
-					// outlives this call.
-					oauthToken = weiboClient.getRequestToken("weibo4android://OAuthActivity");
-					Uri uri = Uri.parse((oauthToken.getAuthorizationUrl()+"&from=xweibo"));
-					WeiboManager.getInstance().saveRequestToken(oauthToken);
-					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					this.startActivity(intent);
-				} catch (WeiboException e) {
-					// On failure only the trace is printed. The user has already seen the earlier
-					// message and no browser opens.
-					e.printStackTrace();
-				}
+						try {
+							// The request token is saved on the manager before the browser starts, so it
+							// outlives this call.
+							oauthToken = weiboClient.getRequestToken("weibo4android://OAuthActivity");
+							Uri uri = Uri.parse((oauthToken.getAuthorizationUrl()+"&from=xweibo"));
+							WeiboManager.getInstance().saveRequestToken(oauthToken);
+							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+							startActivity(intent);
+						} catch (WeiboException e) {
+							// No browser opens; the user is told that sharing failed.
+							e.printStackTrace();
+							showMessage("分享失败 请稍后再试", null);
+						}
+					}
+				}.start();
 			}
 		} else if (this.submitButton.equals(view)) {
 			if (this.validateInput()) {

@@ -216,16 +216,17 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 		// This is created before refreshStatus, which dereferences it in the downloaded check.
 		this.downloadDao = new DownloadDao(this);
 		this.refreshStatus();
+		IntentFilter filter = new IntentFilter();
+		// Listens for broadcasts whose action is DownService's class name, from here until
+		// onDestroy, so a download that ends while this screen is stopped still shows.
+		filter.addAction("com.daltalin.shuajizhuanjia.service.DownService");
+		this.registerReceiver(this.downloadReceiver, filter); 
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
 		System.out.println("RomInfoActivity---onStart");
-		IntentFilter filter = new IntentFilter();
-		// Listens for broadcasts whose action is DownService's class name.
-		filter.addAction("com.daltalin.shuajizhuanjia.service.DownService");
-		this.registerReceiver(this.downloadReceiver, filter); 
 		// Every time the activity becomes visible, the presentation tab is selected again.
 		this.showContentTab();
 	}
@@ -247,7 +248,7 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 	}
 	
 	/**
-	 * The field initializer runs at construction, so the receiver exists before onStart registers
+	 * The field initializer runs at construction, so the receiver exists before onCreate registers
 	 * it.
 	 */
 	private BroadcastReceiver downloadReceiver = new DownProgressReceiver(this);

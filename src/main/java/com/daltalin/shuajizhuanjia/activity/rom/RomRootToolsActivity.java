@@ -147,8 +147,9 @@ public class RomRootToolsActivity extends ActivityGroup implements
 
 		listView = (ListView) findViewById(R.id.rom_phone_roms_list);
 		// The header is added here, in onCreate, before refreshList sets an adapter in onStart.
-		// Older ListView versions reject addHeaderView after setAdapter.
-		listView.addHeaderView(headerView);
+		// Older ListView versions reject addHeaderView after setAdapter. It is not selectable, so
+		// a tap on it is no item click.
+		listView.addHeaderView(headerView, null, false);
 		// Starts on the ROM tab, so the first refreshList shows getItems.
 		currentTab = "0";
 	}

@@ -268,33 +268,44 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 				editor.putString("weiboContent", content);
 				editor.commit();
 				WeiboClient weibo2 = WeiboManager.getInstance().getClient();
-				try {
-					OAuthToken requestToken = weibo2
-							.getRequestToken("weibo4android://OAuthActivity");
-					// Appending with "&" assumes the authorization URL already has a query string.
-					Uri uri = Uri.parse(requestToken.getAuthorizationUrl()
-							+ "&from=xweibo");
-					// The request token is kept on the WeiboManager singleton, not in this
-					// activity.
-					WeiboManager.getInstance().saveRequestToken(requestToken);
-					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					this.startActivity(intent);
-				} catch (WeiboException e) {
-					e.printStackTrace();
-				}
+				// The request token goes over the network, so it is fetched off the UI thread.
+				new Thread() {
+					public void run() {
+						try {
+							OAuthToken requestToken = weibo2
+									.getRequestToken("weibo4android://OAuthActivity");
+							// Appending with "&" assumes the authorization URL already has a query string.
+							Uri uri = Uri.parse(requestToken.getAuthorizationUrl()
+									+ "&from=xweibo");
+							// The request token is kept on the WeiboManager singleton, not in this
+							// activity.
+							WeiboManager.getInstance().saveRequestToken(requestToken);
+							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+							startActivity(intent);
+						} catch (WeiboException e) {
+							e.printStackTrace();
+							showToast("分享失败 请稍后再试", null);
+						}
+					}
+				}.start();
 			} else {
 				WeiboClient client = WeiboManager.getInstance().getClient();
 				WeiboSession session = new WeiboSession(token, tokenSecret);
 				WeiboManager.getInstance().setSession(session);
-				try {
-					// Only a WeiboException is caught. It is logged and the retry toast is shown.
-					WeiboStatus status = client.sendStatus(content);
-					System.out.println("status:" + status);
-					showToast("分享成功", null);
-				} catch (WeiboException e) {
-					e.printStackTrace();
-					showToast("分享失败 请稍后再试", null);
-				}
+				// sendStatus goes over the network too, so it runs off the UI thread.
+				new Thread() {
+					public void run() {
+						try {
+							// Only a WeiboException is caught. It is logged and the retry toast is shown.
+							WeiboStatus status = client.sendStatus(content);
+							System.out.println("status:" + status);
+							showToast("分享成功", null);
+						} catch (WeiboException e) {
+							e.printStackTrace();
+							showToast("分享失败 请稍后再试", null);
+						}
+					}
+				}.start();
 			}
 		} else if (view.equals(this.submitButton)) {
 			// Invalid input leaves the dialog open, with a toast naming the broken rule.

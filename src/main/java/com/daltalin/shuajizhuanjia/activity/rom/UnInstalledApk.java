@@ -102,9 +102,20 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 		// adapter.notifyDataSetChanged.
 		bindAdapter();
 		showDialog(0);
+		// Registered once here and unregistered in onDestroy, so package broadcasts still reach the
+		// list while the system's uninstall screen covers it.
+		IntentFilter filter=new IntentFilter();
+		filter.addAction("com.daltalin.shuajizhuanjia.adapter.UnInstallApkAdapter");
+		this.registerReceiver(receiver, filter);
+		// 安装/卸载广播带 package: 数据, 要另一个带 scheme 的过滤器
+		filter=new IntentFilter();
+		filter.addAction("android.intent.action.PACKAGE_ADDED");
+		filter.addAction("android.intent.action.PACKAGE_REMOVED");
+		filter.addDataScheme("package");
+		this.registerReceiver(receiver, filter);
 	}
 	/**
-	 * showDialog caches dialogs by id, so this runs, and the scan is posted, only the first time
+	 * showDialog caches dialogs by id, so this runs, and the scan is started, only the first time
 	 * id 0 is shown.
 	 */
 	@Override
@@ -120,8 +131,9 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 			 // Emptied before the scan so entries are not added twice.
 			 apkList.clear();
 			 adapter.notifyDataSetChanged();
-			 // Queued rather than called, so the scan starts after the dialog is returned.
-			 handler.post(this);
+			 // Run on its own thread, so the scan does not hold up the UI thread; it reports
+			 // through the handler.
+			 new Thread(this).start();
 			 break;
 		default:
 			 return null;
@@ -255,20 +267,27 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 			if((packageInfo.applicationInfo.flags&(ApplicationInfo.FLAG_SYSTEM))<= 0){
 				AppItem appItem=new AppItem();
 				appLabel=packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+				// This app is left out of the list, but still reaches the completion check below.
 				if(this.getString(R.string.app_name).equals(appLabel)){
-					continue;
+					appLabel=null;
+				}else{
+					appItem.setLabel(appLabel);
+					appItem.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
+					appItem.setPackageName(packageInfo.packageName);
+					// File length in KB, for example 3145728 / 1024 = 3072.0, formatted by SizeUtils.
+					String versionName=String.valueOf(SizeUtils.format((double)((double)new File(packageInfo.applicationInfo.publicSourceDir).length()/1024)));
+					appItem.setVersion(versionName);
+					appItem.setSize(packageInfo.versionName);
+					appItem.setPath("0");
+					appItem.setDate(packageInfo.applicationInfo.publicSourceDir);
+					// The list belongs to the adapter, so it grows on the UI thread.
+					handler.post(new Runnable() {
+						public void run() {
+							apkList.add(appItem);
+						}
+					});
+					message.what=1;
 				}
-				appItem.setLabel(appLabel);
-				appItem.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
-				appItem.setPackageName(packageInfo.packageName);
-				// File length in KB, for example 3145728 / 1024 = 3072.0, formatted by SizeUtils.
-				String versionName=String.valueOf(SizeUtils.format((double)((double)new File(packageInfo.applicationInfo.publicSourceDir).length()/1024)));
-				appItem.setVersion(versionName);
-				appItem.setSize(packageInfo.versionName);
-				appItem.setPath("0");
-				appItem.setDate(packageInfo.applicationInfo.publicSourceDir);
-				apkList.add(appItem);
-				message.what=1;
 			}else{
 				this.systemAppCount=this.systemAppCount+1;
 				appLabel=null;
@@ -297,24 +316,14 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 	protected void onPause() {
 		System.out.println("UnInstalledApk----onPause");
 		super.onPause();
-		// Only cancels a scan still waiting in the queue. One already running goes on to the end.
+		// The scan runs on its own thread and goes on to the end; nothing is queued to cancel.
 		this.handler.removeCallbacks(this);
 	}
 	@Override
 	protected void onStart() {
-		// The receiver registered here is unregistered in onDestroy. Storage figures refresh on
-		// every start.
+		// Storage figures refresh on every start.
 		super.onStart();
 		System.out.println("UnInstalledApk----onStart");
-		IntentFilter filter=new IntentFilter();
-		filter.addAction("com.daltalin.shuajizhuanjia.adapter.UnInstallApkAdapter");
-		this.registerReceiver(receiver, filter);
-		// 安装/卸载广播带 package: 数据, 要另一个带 scheme 的过滤器
-		filter=new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
-		filter.addAction("android.intent.action.PACKAGE_REMOVED");
-		filter.addDataScheme("package");
-		this.registerReceiver(receiver, filter);
 		this.loadSdcardSize();
 		this.loadRomSize();
 	}

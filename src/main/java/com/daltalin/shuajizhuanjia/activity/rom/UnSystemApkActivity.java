@@ -76,6 +76,11 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.unsystemapk_activity);
 		this.packageManager=this.getPackageManager();
 		initViews();
+		// Registered once here and unregistered in onDestroy.
+		IntentFilter filter=new IntentFilter();
+		// Only the adapter's custom action is registered, with no package broadcasts.
+		filter.addAction("com.daltalin.shuajizhuanjia.adapter.UnSystemApkAdapter");
+		this.registerReceiver(receiver, filter);
 	}
 	private void initViews(){
 		this.sysApkCount=(TextView)findViewById(R.id.sys_apk_count);
@@ -203,7 +208,12 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 					appItem.setSize(packageInfo.versionName);
 					appItem.setPath("0");
 					appItem.setDate(packageInfo.applicationInfo.publicSourceDir);
-					apkList.add(appItem);
+					// The list belongs to the adapter, so it grows on the UI thread.
+					handler.post(new Runnable() {
+						public void run() {
+							apkList.add(appItem);
+						}
+					});
 					// Same value as the default carried by skipped packages, whose obj stays null.
 					message.what=0;
 				}
@@ -217,7 +227,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 		} 
 	}
 	/**
-	 * Cached per id, so although onStart calls showDialog(0) each time, the scan is posted only on
+	 * Cached per id, so although onStart calls showDialog(0) each time, the scan is started only on
 	 * the first call. apkList is not cleared here.
 	 */
 	@Override
@@ -230,7 +240,8 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 			 dialog.setTitle("正在搜索系统APK");
 			 ((AlertDialog)dialog).setMessage("开始搜索");
 			 System.out.println("-----------apkBeans_sys--------------clear" + apkList.size());
-			 handler.post(this);
+			 // Run on its own thread, so the scan does not hold up the UI thread.
+			 new Thread(this).start();
 			 break;
 		default:
 			 return null;
@@ -250,7 +261,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 	protected void onPause() {
 		System.out.println("UnSystemApkActivity----onPause");
 		super.onPause();
-		// Cancels only a scan still queued, not one already running.
+		// The scan runs on its own thread and goes on to the end; nothing is queued to cancel.
 		this.handler.removeCallbacks(this);
 	}
 	@Override
@@ -259,14 +270,10 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 		System.out.println("UnSystemApkActivity----onStart");
 		
 		// Needs appList from initViews in onCreate, and sets the adapter before showDialog(0)
-		// queues the scan.
+		// starts the scan.
 		this.bindAapter();
 		this.showDialog(0);
 		
-		IntentFilter filter=new IntentFilter();
-		// Only the adapter's custom action is registered, with no package broadcasts.
-		filter.addAction("com.daltalin.shuajizhuanjia.adapter.UnSystemApkAdapter");
-		this.registerReceiver(receiver, filter);
 		this.loadSdcardSize();
 		this.loadRomSize();
 	}

@@ -58,6 +58,7 @@ public class UninstallTest extends AppTestBase {
 	public void systemAppsAreListedAndRemovedThroughSu() throws Exception {
 		File apk = addPackage("sysapp", true);
 		addPackage("userapp", false);
+		addPackage("sysgone", true).delete(); // rm can't remove it
 		UnSystemApkActivity screen = (UnSystemApkActivity) open(false);
 		int i = indexOf(screen.apkList, "sysapp");
 		assertEquals(-1, indexOf(screen.apkList, "userapp"));
@@ -74,6 +75,14 @@ public class UninstallTest extends AppTestBase {
 		}
 		assertFalse(apk.exists());
 		assertEquals(-1, indexOf(screen.apkList, "sysapp"));
+		assertTrue(indexOf(screen.apkList, "sysgone") >= 0);
+	}
+
+	@Test
+	public void installedSearchEndsWhenThisAppIsTheLastPackage() {
+		UnInstalledApk screen = (UnInstalledApk) open(true);
+		assertFalse(UnInstalledApk.getDialog(screen).isShowing());
+		assertEquals("0", ((TextView) screen.findViewById(R.id.install_apk_count)).getText().toString());
 	}
 
 	@Test
