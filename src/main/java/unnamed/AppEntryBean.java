@@ -4,67 +4,67 @@ import java.io.Serializable;
 
 public class AppEntryBean extends DownloadItem implements Serializable {
 	
-	private String iconPath;
-	private String name;
-	private String type;
-	private String size2;
-	private String status;
-	private String version;
+	private String title;
+	private String size;
+	private String updateTime;
+	private String contentUrl;
+	private String downloadCount;
+	private String clsId;
 	private String snmd5;
 	@Override
 	public String getTitle() {
-		return iconPath;
+		return title;
 	}
 	@Override
 	public void setTitle(String title) {
-		this.iconPath = title;
+		this.title = title;
 	}
 	@Override
-	public String getUrl() {
-		return name;
+	public String getSize() {
+		return size;
 	}
 	@Override
-	public void setUrl(String url) {
-		this.name = url;
-	}
-	@Override
-	public String getSavePath() {
-		return type;
-	}
-	@Override
-	public void setSavePath(String savePath) {
-		this.type = savePath;
-	}
-	@Override
-	public String getFileName() {
-		return snmd5;
-	}
-	@Override
-	public void setFileName(String fileName) {
-		this.snmd5 = fileName;
+	public void setSize(String size) {
+		this.size = size;
 	}
 	@Override
 	public String getUpdateTime() {
-		return size2;
+		return updateTime;
 	}
 	@Override
 	public void setUpdateTime(String updateTime) {
-		this.size2 = updateTime;
+		this.updateTime = updateTime;
 	}
 	@Override
-	public String getMd5() {
-		return status;
+	public String getSnmd5() {
+		return snmd5;
 	}
 	@Override
-	public void setMd5(String md5) {
-		this.status = md5;
+	public void setSnmd5(String snmd5) {
+		this.snmd5 = snmd5;
 	}
 	@Override
-	public String getIconUrl() {
-		return version;
+	public String getContentUrl() {
+		return contentUrl;
 	}
 	@Override
-	public void setIconUrl(String iconUrl) {
-		this.version = iconUrl;
+	public void setContentUrl(String contentUrl) {
+		this.contentUrl = contentUrl;
+	}
+	@Override
+	public String getDownloadCount() {
+		return downloadCount;
+	}
+	@Override
+	public void setDownloadCount(String downloadCount) {
+		this.downloadCount = downloadCount;
+	}
+	@Override
+	public String getClsId() {
+		return clsId;
+	}
+	@Override
+	public void setClsId(String clsId) {
+		this.clsId = clsId;
 	}
 }

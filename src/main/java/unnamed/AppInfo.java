@@ -4,96 +4,96 @@ import java.io.Serializable;
 
 public class AppInfo extends DownloadItem implements Serializable {
 	
-	private String iconPath;
-	private String name;
-	private String type;
-	private String url2;
-	private Integer sortOrder;
+	private String title;
+	private String size;
+	private String fileName;
+	private String sys;
+	private Integer notificationId;
+	private String downloadCount;
 	private String status;
-	private String version;
 	private String snmd5;
-	private String size3;
-	private String clsId;
+	private String progress;
+	private String downUrl;
 	@Override
 	public String getTitle() {
-		return iconPath;
+		return title;
 	}
 	@Override
-	public void setProgress(Integer progress) {
-		this.sortOrder=progress;
+	public void setNotificationId(Integer notificationId) {
+		this.notificationId=notificationId;
 	}
 	@Override
 	public void setTitle(String title) {
-		this.iconPath = title;
+		this.title = title;
 	}
-	@Override
-	public String getUrl() {
-		return name;
-	}
-	@Override
-	public void setUrl(String url) {
-		this.name = url;
-	}
-	@Override
-	public String getFileName() {
-		return snmd5;
-	}
-	@Override
-	public void setFileName(String fileName) {
-		this.snmd5 = fileName;
-	}
-	@Override
-	public String getMd5() {
-		return status;
-	}
-	@Override
-	public void setMd5(String md5) {
-		this.status = md5;
-	}
-
 	@Override
 	public String getSize() {
-		return url2;
+		return size;
 	}
 	@Override
 	public void setSize(String size) {
-		this.url2 = size;
+		this.size = size;
 	}
 	@Override
-	public String getFilePath() {
-		return version;
+	public String getSnmd5() {
+		return snmd5;
 	}
 	@Override
-	public void setFilePath(String filePath) {
-		this.version = filePath;
+	public void setSnmd5(String snmd5) {
+		this.snmd5 = snmd5;
 	}
 	@Override
-	public String getTag() {
-		return size3;
+	public String getDownloadCount() {
+		return downloadCount;
 	}
 	@Override
-	public void setTag(String tag) {
-		this.size3 = tag;
+	public void setDownloadCount(String downloadCount) {
+		this.downloadCount = downloadCount;
+	}
+
+	@Override
+	public String getSys() {
+		return sys;
 	}
 	@Override
-	public String getErrorMessage() {
-		return type;
+	public void setSys(String sys) {
+		this.sys = sys;
 	}
 	@Override
-	public void setErrorMessage(String errorMessage) {
-		this.type = errorMessage;
+	public String getStatus() {
+		return status;
 	}
 	@Override
-	public String getState() {
-		return clsId;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 	@Override
-	public void setState(String state) {
-		this.clsId = state;
+	public String getProgress() {
+		return progress;
 	}
 	@Override
-	public Integer getProgress() {
-		return sortOrder;
+	public void setProgress(String progress) {
+		this.progress = progress;
+	}
+	@Override
+	public String getFileName() {
+		return fileName;
+	}
+	@Override
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+	@Override
+	public String getDownUrl() {
+		return downUrl;
+	}
+	@Override
+	public void setDownUrl(String downUrl) {
+		this.downUrl = downUrl;
+	}
+	@Override
+	public Integer getNotificationId() {
+		return notificationId;
 	}
 	
 }

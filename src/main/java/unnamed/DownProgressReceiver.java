@@ -17,7 +17,7 @@ public class DownProgressReceiver extends BroadcastReceiver{
 		if(intent.getAction().equals("com.daltalin.shuajizhuanjia.service.DownService")){
 			String progress = intent.getExtras().getString("progress");
 			String snmd5 = intent.getExtras().getString("snmd5");
-			if(RomInfoActivity.getDownItem(activity).getFileName().equals(snmd5)){//是否为当前下载项的进度
+			if(RomInfoActivity.getDownItem(activity).getSnmd5().equals(snmd5)){//是否为当前下载项的进度
 				if(progress.equals("-1")){//如果下载被暂停
 					RomInfoActivity.getDownStatusView(activity).setBackgroundResource(R.drawable.down_status3_03);
 					RomInfoActivity.getDownStatusText(activity).setText("已暂停");

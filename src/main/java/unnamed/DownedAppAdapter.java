@@ -54,17 +54,17 @@ public class DownedAppAdapter extends BaseAdapter {
 		}
 		final DownloadItem item = (DownloadItem) items.get(position);
 		holder.nameText.setText(item.getTitle());
-		holder.sizeText.setText("大小:" + item.getUrl());
-		holder.versionText.setText("更新时间:" + item.getSavePath());
+		holder.sizeText.setText("大小:" + item.getSize());
+		holder.versionText.setText("更新时间:" + item.getUpdateTime());
 		holder.leftButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { // 移至SD卡主目录
-				DownedActivity.startMoveToSdCard(activity, DownService.SAVE_PATH + item.getErrorMessage(),
-						Environment.getExternalStorageDirectory() + "/" + item.getErrorMessage());
+				DownedActivity.startMoveToSdCard(activity, DownService.SAVE_PATH + item.getFileName(),
+						Environment.getExternalStorageDirectory() + "/" + item.getFileName());
 			}
 		});
 		holder.rightButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { // 删除
-				DownedActivity.openDeleteDialog(activity, String.valueOf(position), item.getDescription());
+				DownedActivity.openDeleteDialog(activity, String.valueOf(position), item.getId());
 			}
 		});
 		return view;

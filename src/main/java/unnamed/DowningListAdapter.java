@@ -53,12 +53,12 @@ public class DowningListAdapter extends BaseAdapter {
 		}
 		DownloadItem item = (DownloadItem) items.get(position);
 		holder.nameText.setText(item.getTitle());
-		holder.sizeText.setText("大小:" + item.getUrl());
-		if ("02".equals(item.getFilePath())) { // 下载中
-			holder.statusText.setText(item.getTag() + "%");
-			holder.progressBar.setProgress(Integer.parseInt(item.getTag()));
+		holder.sizeText.setText("大小:" + item.getSize());
+		if ("02".equals(item.getStatus())) { // 下载中
+			holder.statusText.setText(item.getProgress() + "%");
+			holder.progressBar.setProgress(Integer.parseInt(item.getProgress()));
 			holder.actionButton.setBackgroundResource(R.drawable.down_status1_02);
-		} else if ("03".equals(item.getFilePath())) { // 已暂停
+		} else if ("03".equals(item.getStatus())) { // 已暂停
 			holder.statusText.setText("已暂停");
 			holder.actionButton.setBackgroundResource(R.drawable.down_status1_03);
 		}

@@ -31,12 +31,12 @@ public class DowningReceiver extends BroadcastReceiver {
 		List list = DowningActivity.getDowningList(activity);
 		for (int i = 0; i < list.size(); i++) {
 			DownloadItem item = (DownloadItem) list.get(i);
-			if (item.getFileName().equals(snmd5)) {
+			if (item.getSnmd5().equals(snmd5)) {
 				if (progress.equals("-1")) { // 已暂停
-					item.setFilePath("03");
+					item.setStatus("03");
 				} else {
-					item.setFilePath("02");
-					item.setTag(progress);
+					item.setStatus("02");
+					item.setProgress(progress);
 				}
 			}
 		}

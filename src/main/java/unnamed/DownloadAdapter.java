@@ -63,10 +63,10 @@ public class DownloadAdapter extends BaseAdapter {
         String title=((DownloadItem) items.get(position)).getTitle();
         String str = StringUtils.normalizePunctuation(StringUtils.toHalfWidth(title));
         holder.nameText.setText(str);
-        holder.sizeText.setText("\u5927\u5c0f:" + ((DownloadItem) items.get(position)).getUrl());
-        holder.timeText.setText("\u66f4\u65b0\u65f6\u95f4:"+((DownloadItem) items.get(position)).getSavePath());
+        holder.sizeText.setText("\u5927\u5c0f:" + ((DownloadItem) items.get(position)).getSize());
+        holder.timeText.setText("\u66f4\u65b0\u65f6\u95f4:"+((DownloadItem) items.get(position)).getUpdateTime());
 
-        String operationType=((DownloadItem) items.get(position)).getFilePath();
+        String operationType=((DownloadItem) items.get(position)).getStatus();
 
         if(operationType.equals("01")){
                 holder.statusText.setText("\u514d\u8d39\u4e0b\u8f7d");
@@ -74,7 +74,7 @@ public class DownloadAdapter extends BaseAdapter {
                 holder.downloadButton.setBackgroundResource(R.drawable.down_status1_01);
         }
         else if(operationType.equals("02")){
-            holder.statusText.setText(((DownloadItem) items.get(position)).getTag()+"%");
+            holder.statusText.setText(((DownloadItem) items.get(position)).getProgress()+"%");
             holder.statusText.setTextColor(Color.parseColor("#55a20a"));
             holder.downloadButton.setBackgroundResource(R.drawable.down_status1_02);
         }

@@ -23,9 +23,9 @@ public class DownloadClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		String type = item.getIconUrl();	
+		String type = item.getClsId();	
 		Map<String,String> params1 = new HashMap<String,String>();
-		params1.put("snmd5", item.getFileName());
+		params1.put("snmd5", item.getSnmd5());
 		params1.put("type", "0");
 		params1.put("clsId",type);
 		String postUrl=null;
@@ -37,7 +37,7 @@ public class DownloadClickListener implements View.OnClickListener {
 			postUrl=ServerUrls.service(context, "DownTool");
 		}
 		
-		if(downloadDao.hasDownloadedMd5(item.getFileName())){//判断是否已经下载过
+		if(downloadDao.hasDownloadedMd5(item.getSnmd5())){//判断是否已经下载过
 			Toast.makeText(context, "已下载过", Toast.LENGTH_SHORT).show();
 		}else{
 			// 向服务器取下载地址不在 UI 线程, 结果由 handler 显示
@@ -48,16 +48,16 @@ public class DownloadClickListener implements View.OnClickListener {
 					try {
 						String result = HttpUtils2.postFormAsText(url, true, params1);
 						if(result!=null&&!result.equals("999")){
-							item.setState(result);
+							item.setDownUrl(result);
 							Intent intent = new Intent(context, DownService.class);
 							intent.putExtra("DownBean", item);
 							context.getApplicationContext().startService(intent);	
 							HashMap<String,String> downThis=DownService.downloadStates;
 							System.out.println("downMainThreadStack:" + downThis);
-							if(downThis==null||downThis.get(item.getFileName())==null){//等于空表示未下载
+							if(downThis==null||downThis.get(item.getSnmd5())==null){//等于空表示未下载
 								handler.post(new SystemMessageTask(context, "开始下载"));
 							}else{
-								if(downThis.get(item.getFileName()).equals("0")){
+								if(downThis.get(item.getSnmd5()).equals("0")){
 									handler.post(new SystemMessageTask(context, "继续下载"));
 								}else{
 									handler.post(new SystemMessageTask(context, "下载已暂停"));

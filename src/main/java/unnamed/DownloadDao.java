@@ -21,18 +21,18 @@ public class DownloadDao {
         List list = new ArrayList();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             DownloadItem item=new DownloadItem();
-            item.setDescription(cursor.getString(cursor.getColumnIndex("_id")));
+            item.setId(cursor.getString(cursor.getColumnIndex("_id")));
             item.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-            item.setSize(cursor.getString(cursor.getColumnIndex("sys")));
-            item.setUrl(cursor.getString(cursor.getColumnIndex("size")));
-            item.setSavePath(cursor.getString(cursor.getColumnIndex("updatetime")));
-            item.setFileName(cursor.getString(cursor.getColumnIndex("snmd5")));
-            item.setDownloadCount(cursor.getString(cursor.getColumnIndex("downcount")));
-            item.setIconUrl(cursor.getString(cursor.getColumnIndex("clsId")));
-            item.setUpdateTime(cursor.getString(cursor.getColumnIndex("content")));
-            item.setState(cursor.getString(cursor.getColumnIndex("setup")));
-            item.setTag(cursor.getString(cursor.getColumnIndex("downUrl")));
-            item.setErrorMessage(cursor.getString(cursor.getColumnIndex("fileName")));
+            item.setSys(cursor.getString(cursor.getColumnIndex("sys")));
+            item.setSize(cursor.getString(cursor.getColumnIndex("size")));
+            item.setUpdateTime(cursor.getString(cursor.getColumnIndex("updatetime")));
+            item.setSnmd5(cursor.getString(cursor.getColumnIndex("snmd5")));
+            item.setSetupUrl(cursor.getString(cursor.getColumnIndex("downcount")));
+            item.setClsId(cursor.getString(cursor.getColumnIndex("clsId")));
+            item.setContentUrl(cursor.getString(cursor.getColumnIndex("content")));
+            item.setDownUrl(cursor.getString(cursor.getColumnIndex("setup")));
+            item.setProgress(cursor.getString(cursor.getColumnIndex("downUrl")));
+            item.setFileName(cursor.getString(cursor.getColumnIndex("fileName")));
             list.add(item);
         }
         cursor.close();

@@ -6,26 +6,35 @@ import java.io.Serializable;
 
 /**
  * One downloadable entry (a ROM, a root or a tool) as the lists, DownloadDao and DownService pass it.
+ * clsId: "0" ROM, "1" root, "2" tool; status: "01" not downloaded, "02" downloading (progress in percent),
+ * "03" paused, "04" downloaded; id is the row of a downloaded entry in tb_down.
  */
 public class DownloadItem implements Serializable {
+	private String id;
 	private String title;
 	private String version;
-	private String url;
 	private String size;
-	private String savePath;
-	private String fileName;
+	private String sys;
 	private String updateTime;
-	private String md5;
-	private String iconUrl;
-	private String description;
+	private String snmd5;
+	private String contentUrl;
 	private String downloadCount;
-	private String state;
-	private String tag;
-	private String errorMessage;
-	private String filePath;
-	private Integer progress;
+	private String clsId;
+	private String type;
+	private String setupUrl;
+	private String downUrl;
+	private String progress;
+	private String fileName;
+	private String status;
+	private Integer notificationId;
 	private transient Notification notification;
 
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
 	public String getTitle() {
 		return title;
 	}
@@ -38,29 +47,17 @@ public class DownloadItem implements Serializable {
 	public void setVersion(String version) {
 		this.version = version;
 	}
-	public String getUrl() {
-		return url;
-	}
-	public void setUrl(String url) {
-		this.url = url;
-	}
 	public String getSize() {
 		return size;
 	}
 	public void setSize(String size) {
 		this.size = size;
 	}
-	public String getSavePath() {
-		return savePath;
+	public String getSys() {
+		return sys;
 	}
-	public void setSavePath(String savePath) {
-		this.savePath = savePath;
-	}
-	public String getFileName() {
-		return fileName;
-	}
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setSys(String sys) {
+		this.sys = sys;
 	}
 	public String getUpdateTime() {
 		return updateTime;
@@ -68,23 +65,17 @@ public class DownloadItem implements Serializable {
 	public void setUpdateTime(String updateTime) {
 		this.updateTime = updateTime;
 	}
-	public String getMd5() {
-		return md5;
+	public String getSnmd5() {
+		return snmd5;
 	}
-	public void setMd5(String md5) {
-		this.md5 = md5;
+	public void setSnmd5(String snmd5) {
+		this.snmd5 = snmd5;
 	}
-	public String getIconUrl() {
-		return iconUrl;
+	public String getContentUrl() {
+		return contentUrl;
 	}
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
-	}
-	public String getDescription() {
-		return description;
-	}
-	public void setDescription(String description) {
-		this.description = description;
+	public void setContentUrl(String contentUrl) {
+		this.contentUrl = contentUrl;
 	}
 	public String getDownloadCount() {
 		return downloadCount;
@@ -92,35 +83,53 @@ public class DownloadItem implements Serializable {
 	public void setDownloadCount(String downloadCount) {
 		this.downloadCount = downloadCount;
 	}
-	public String getState() {
-		return state;
+	public String getClsId() {
+		return clsId;
 	}
-	public void setState(String state) {
-		this.state = state;
+	public void setClsId(String clsId) {
+		this.clsId = clsId;
 	}
-	public String getTag() {
-		return tag;
+	public String getType() {
+		return type;
 	}
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setType(String type) {
+		this.type = type;
 	}
-	public String getErrorMessage() {
-		return errorMessage;
+	public String getSetupUrl() {
+		return setupUrl;
 	}
-	public void setErrorMessage(String errorMessage) {
-		this.errorMessage = errorMessage;
+	public void setSetupUrl(String setupUrl) {
+		this.setupUrl = setupUrl;
 	}
-	public String getFilePath() {
-		return filePath;
+	public String getDownUrl() {
+		return downUrl;
 	}
-	public void setFilePath(String filePath) {
-		this.filePath = filePath;
+	public void setDownUrl(String downUrl) {
+		this.downUrl = downUrl;
 	}
-	public Integer getProgress() {
+	public String getProgress() {
 		return progress;
 	}
-	public void setProgress(Integer progress) {
+	public void setProgress(String progress) {
 		this.progress = progress;
+	}
+	public String getFileName() {
+		return fileName;
+	}
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public Integer getNotificationId() {
+		return notificationId;
+	}
+	public void setNotificationId(Integer notificationId) {
+		this.notificationId = notificationId;
 	}
 	public Notification getNotification() {
 		return notification;

@@ -13,7 +13,7 @@ public class DownloadManager {
 
 	public static void removeEntry(DownloadItem entry) {
 		for (int i = entries.size() - 1; i >= 0; i--) {
-			if (((DownloadItem) entries.get(i)).getFileName().equals(entry.getFileName())) {
+			if (((DownloadItem) entries.get(i)).getSnmd5().equals(entry.getSnmd5())) {
 				entries.remove(i);
 			}
 		}

@@ -29,13 +29,13 @@ public class DownloadThread extends Thread {
     @Override
     public void run() {
         try {
-            URL url = new URL(info.getState());
+            URL url = new URL(info.getDownUrl());
             URLConnection connection = url.openConnection();
             connection.getInputStream().close();
             totalLength = connection.getContentLength();
             segmentSize = (totalLength / 5); // 5分段下载
             remainder = (totalLength % 5);
-            File file = new File(DownService.SAVE_PATH + info.getErrorMessage());
+            File file = new File(DownService.SAVE_PATH + info.getFileName());
             for (int i = 0; i < 5; i++) {
                 SegmentDownloader segmentThread = null;
                 if (i + 1 == 5) {
@@ -45,7 +45,7 @@ public class DownloadThread extends Thread {
                     segmentThread = new SegmentDownloader(url, file, segmentSize
                             * i, segmentSize * (i + 1) - 1);
                 }
-                segmentThread.setName(info.getFileName() + i);
+                segmentThread.setName(info.getSnmd5() + i);
                 segmentThread.start();
                 segmentThreads[i] = segmentThread; // 分段下载线程
             }

@@ -18,12 +18,12 @@ public class FeedbackThread extends Thread {
 	final Map map = new HashMap();
 
 	public FeedbackThread(RomContentActivity activity, String deviceId) {
-		this(activity, RomContentActivity.getProgressDialogHelper(activity), RomContentActivity.getShareRecord(activity).getFileName(),
+		this(activity, RomContentActivity.getProgressDialogHelper(activity), RomContentActivity.getShareRecord(activity).getSnmd5(),
 				RomContentActivity.getProblemEdit(activity).getText().toString(), RomContentActivity.getContactEdit(activity).getText().toString(), deviceId);
 	}
 
 	public FeedbackThread(RootToolInfoActivity activity, String deviceId) {
-		this(activity, RootToolInfoActivity.getProgressDialog(activity), RootToolInfoActivity.getRootBean(activity).getFileName(),
+		this(activity, RootToolInfoActivity.getProgressDialog(activity), RootToolInfoActivity.getRootBean(activity).getSnmd5(),
 				RootToolInfoActivity.getProblemEdit(activity).getText().toString(), RootToolInfoActivity.getContactEdit(activity).getText().toString(), deviceId);
 	}
 

@@ -20,10 +20,10 @@ class ResumeDownloadListener implements View.OnClickListener {
 		Intent intent = new Intent(context,DownService.class);
 		intent.putExtra("DownBean",item);
 		HashMap<String,String> downThis=DownService.downloadStates;
-		if(downThis==null||downThis.get(item.getFileName())==null){//等于空表示未下载
+		if(downThis==null||downThis.get(item.getSnmd5())==null){//等于空表示未下载
 			
 		}else{
-			if(downThis.get(item.getFileName()).equals("0")){
+			if(downThis.get(item.getSnmd5()).equals("0")){
 				Toast.makeText(context, "继续下载", Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(context, "下载已暂停", Toast.LENGTH_SHORT).show();

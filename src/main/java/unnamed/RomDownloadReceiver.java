@@ -25,16 +25,16 @@ public class RomDownloadReceiver extends BroadcastReceiver {
 			List items = RomRootToolsActivity.getItems(activity);
 			for (int i = 0; i < items.size(); i++) {
 				DownloadItem item = (DownloadItem) items.get(i);
-				if (item.getFileName().equals(snmd5)) {
+				if (item.getSnmd5().equals(snmd5)) {
 					if (progress.equals("-1")) {// 已暂停
-						item.setFilePath("03");
+						item.setStatus("03");
 					} else if (progress.equals("100")) {// 下载完成
-						item.setFilePath("04");
+						item.setStatus("04");
 					} else if (progress.equals("111")) {// 下载已删除
-						item.setFilePath("01");
+						item.setStatus("01");
 					} else {
-						item.setFilePath("02");
-						item.setTag(progress);
+						item.setStatus("02");
+						item.setProgress(progress);
 					}
 				}
 			}

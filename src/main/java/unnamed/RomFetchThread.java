@@ -55,33 +55,30 @@ public class RomFetchThread extends Thread {
 				DownloadItem item = null;
 				if (e.getTagName().equals("rom")) {
 					ShareRecord rom = new ShareRecord();
-					rom.setIconUrl("0");
+					rom.setClsId("0");
 					roms.add(rom);
 					item = rom;
 				} else {
 					AppEntryBean app = new AppEntryBean();
 					if (e.getTagName().equals("root")) {
-						app.setIconUrl("1");
+						app.setClsId("1");
 						roots.add(app);
 					} else {
-						app.setIconUrl("2");
+						app.setClsId("2");
 						tools.add(app);
 					}
 					item = app;
 				}
-				// 列表, 详情页和 DownService 的下载记录 (ApkFieldKeys 顺序) 按同样的字段读取:
-				// sys→size, 大小→url, 更新时间→savePath, snmd5→fileName, 下载次数→md5, 类型→description,
-				// 介绍页地址→updateTime, 刷机步骤页地址→downloadCount, 类别→iconUrl
 				item.setTitle(e.getAttribute("title"));
 				item.setVersion(e.getAttribute("version"));
-				item.setSize(e.getAttribute("sys"));
-				item.setUrl(e.getAttribute("size"));
-				item.setSavePath(e.getAttribute("updatetime"));
-				item.setFileName(e.getAttribute("snmd5"));
-				item.setMd5(e.getAttribute("downcount"));
-				item.setDescription(e.getAttribute("type"));
-				item.setUpdateTime(e.getAttribute("content"));
-				item.setDownloadCount(e.getAttribute("setup"));
+				item.setSys(e.getAttribute("sys"));
+				item.setSize(e.getAttribute("size"));
+				item.setUpdateTime(e.getAttribute("updatetime"));
+				item.setSnmd5(e.getAttribute("snmd5"));
+				item.setDownloadCount(e.getAttribute("downcount"));
+				item.setType(e.getAttribute("type"));
+				item.setContentUrl(e.getAttribute("content"));
+				item.setSetupUrl(e.getAttribute("setup"));
 			}
 			info.setItems(roms);
 			info.setExtraItems(roots);

@@ -62,23 +62,23 @@ public class DownService extends Service{
 		super.onStart(intent, startId);
 		System.out.println("---DownService---onStart---");
 		DownloadItem entry = (DownloadItem)intent.getExtras().getSerializable("DownBean");
-		entry.setProgress(Integer.valueOf(new Random().nextInt(1000)));
-		System.out.println("NotificationId:" + entry.getProgress());
-		String iconUrl = entry.getState();
-		String fileName = iconUrl.substring(iconUrl.lastIndexOf("/") + 1, iconUrl.length());
+		entry.setNotificationId(Integer.valueOf(new Random().nextInt(1000)));
+		System.out.println("NotificationId:" + entry.getNotificationId());
+		String downUrl = entry.getDownUrl();
+		String fileName = downUrl.substring(downUrl.lastIndexOf("/") + 1, downUrl.length());
 		System.out.println("fileName:" +fileName);
-		entry.setErrorMessage(fileName);
+		entry.setFileName(fileName);
 		String savePath = SAVE_PATH + fileName;
 		System.out.println("savePath:"+savePath);
 		
-		String key = entry.getFileName();
+		String key = entry.getSnmd5();
 		this.currentThread = (DownloadThread)this.downloadThreads.get(key);
 		if (this.currentThread != null) {
 			this.delFlag = (String)intent.getExtras().getSerializable("del");
 			System.out.println("del:"+this.delFlag);
 			if(this.delFlag!=null&&this.delFlag.equals("1")){
 				System.out.println("333333333333333333333333333333");
-				this.downloadStates.remove(entry.getFileName());
+				this.downloadStates.remove(entry.getSnmd5());
 				DownloadThread.setStopped(this.currentThread, true);
 				this.downloadThreads.remove(key);
 				this.currentThread.interrupt();
@@ -102,7 +102,7 @@ public class DownService extends Service{
 			System.out.println("222222222222222222222222222222");
 			entry.setNotification(new Notification());
 			this.currentThread = new DownloadThread(this, entry);
-			this.currentThread.setName(entry.getFileName());
+			this.currentThread.setName(entry.getSnmd5());
 			File file = new File(SAVE_PATH);
 			if (!file.exists()) {
 				file.mkdirs();
@@ -113,13 +113,13 @@ public class DownService extends Service{
 			this.downloadStates.put(key, "1");
 			DownloadItem dbEntry = new AppInfo();
 			dbEntry.setTitle(entry.getTitle());
+			dbEntry.setSys(entry.getSys());
 			dbEntry.setSize(entry.getSize());
-			dbEntry.setUrl(entry.getUrl());
+			dbEntry.setSnmd5(entry.getSnmd5());
+			dbEntry.setDownloadCount(entry.getDownloadCount());
 			dbEntry.setFileName(entry.getFileName());
-			dbEntry.setMd5(entry.getMd5());
-			dbEntry.setErrorMessage(entry.getErrorMessage());
-			dbEntry.setState(entry.getState());
-			dbEntry.setProgress(entry.getProgress());
+			dbEntry.setDownUrl(entry.getDownUrl());
+			dbEntry.setNotificationId(entry.getNotificationId());
 			DownloadManager.addEntry(dbEntry);
 
 		}
@@ -136,30 +136,30 @@ public class DownService extends Service{
 			int finishedLength = message.arg2;
 			int progress = Double.valueOf(finishedLength * 1.0 / totalLength * 100).intValue();
 			final DownloadItem entry = (DownloadItem)message.obj;
-			if (!Integer.valueOf(progress).equals(this.lastProgress.get(entry.getFileName()))) {
+			if (!Integer.valueOf(progress).equals(this.lastProgress.get(entry.getSnmd5()))) {
 				System.out.println("----------------------progress------------------有更新");
-				this.lastProgress.put(entry.getFileName(), Integer.valueOf(progress));
+				this.lastProgress.put(entry.getSnmd5(), Integer.valueOf(progress));
 				Intent intent = new Intent("com.daltalin.shuajizhuanjia.service.DownService");
 					if(progress==100){
-						 String[] ids = {entry.getTitle(),entry.getSize(),entry.getUrl(),entry.getSavePath(),
-								 entry.getFileName(),entry.getMd5(),entry.getIconUrl(),
-								 entry.getUpdateTime(),entry.getDownloadCount(),entry.getState(),
-								 entry.getErrorMessage()};
+						 String[] ids = {entry.getTitle(),entry.getSys(),entry.getSize(),entry.getUpdateTime(),
+								 entry.getSnmd5(),entry.getDownloadCount(),entry.getClsId(),
+								 entry.getContentUrl(),entry.getSetupUrl(),entry.getDownUrl(),
+								 entry.getFileName()};
 						 this.downloadDao.deleteByIds(ids);	
-						this.downloadThreads.remove(entry.getFileName());
-						this.downloadStates.remove(entry.getFileName());
+						this.downloadThreads.remove(entry.getSnmd5());
+						this.downloadStates.remove(entry.getSnmd5());
 						DownloadManager.removeEntry(entry);
-						this.notificationManager.cancel(entry.getProgress());	
+						this.notificationManager.cancel(entry.getNotificationId());	
 						Toast.makeText(DownService.this,  entry.getTitle() + "  下载完毕", 0).show();
 					}else{
 						Notification notification = entry.getNotification();
 						notification.contentView.setTextViewText(R.id.notificationPercent, String.valueOf(progress) + "%");
 						notification.contentView.setProgressBar(R.id.notificationProgress, 100, progress, false);
 						notification.flags = Notification.FLAG_INSISTENT;
-						this.notificationManager.notify(entry.getProgress(), notification);
+						this.notificationManager.notify(entry.getNotificationId(), notification);
 					}
 				intent.putExtra("progress", String.valueOf(progress));	
-				intent.putExtra("snmd5", entry.getFileName());
+				intent.putExtra("snmd5", entry.getSnmd5());
 				this.getApplicationContext().sendBroadcast(intent); 
 			}else{
 				System.out.println("----------------------progress------------------无更新");
@@ -170,16 +170,16 @@ public class DownService extends Service{
 			DownloadItem entry = (DownloadItem)message.obj;
 			Intent intent = new Intent("com.daltalin.shuajizhuanjia.service.DownService");
 			intent.putExtra("progress", "-1");	
-			intent.putExtra("snmd5", entry.getFileName());
+			intent.putExtra("snmd5", entry.getSnmd5());
 			this.getApplicationContext().sendBroadcast(intent);
 		}
 		
 		if (message.what == 3) {// 下载失败: 去掉任务, 可以重新下载
 			DownloadItem entry = (DownloadItem)message.obj;
-			this.downloadThreads.remove(entry.getFileName());
-			this.downloadStates.remove(entry.getFileName());
+			this.downloadThreads.remove(entry.getSnmd5());
+			this.downloadStates.remove(entry.getSnmd5());
 			DownloadManager.removeEntry(entry);
-			this.notificationManager.cancel(entry.getProgress());
+			this.notificationManager.cancel(entry.getNotificationId());
 			Toast.makeText(DownService.this, entry.getTitle() + "  下载失败", 0).show();
 			message.what = 2;// 列表按删除处理
 		}
@@ -188,7 +188,7 @@ public class DownService extends Service{
 			DownloadItem entry = (DownloadItem)message.obj;
 			Intent intent = new Intent("com.daltalin.shuajizhuanjia.service.DownService");
 			intent.putExtra("progress", "111");	
-			intent.putExtra("snmd5", entry.getFileName());
+			intent.putExtra("snmd5", entry.getSnmd5());
 			this.getApplicationContext().sendBroadcast(intent);
 		}
 		
@@ -196,10 +196,10 @@ public class DownService extends Service{
 	
 	private void toggleDownload(DownloadItem entry) {
 		if (DownloadThread.isStopped(this.currentThread)) {
-			downloadStates.put(entry.getFileName(), "1");
+			downloadStates.put(entry.getSnmd5(), "1");
 			DownloadThread.setStopped(this.currentThread, false);
 		} else {
-			downloadStates.put(entry.getFileName(), "0");
+			downloadStates.put(entry.getSnmd5(), "0");
 			DownloadThread.setStopped(this.currentThread, true);
 			Message message = new Message();
 			message.what = 1;
@@ -224,11 +224,11 @@ public class DownService extends Service{
 		contentView.setTextViewText(R.id.notificationPercent, String.valueOf(progress) + "%");
 		contentView.setProgressBar(R.id.notificationProgress, 100, progress, false);
 		notification.contentView = contentView;
-		PendingIntent contentIntent = entry.getIconUrl().equals("0") ? PendingIntent.getActivity(this, 0, new Intent(this,  romInfoActivityClass),
+		PendingIntent contentIntent = entry.getClsId().equals("0") ? PendingIntent.getActivity(this, 0, new Intent(this,  romInfoActivityClass),
 				0):PendingIntent.getActivity(this, 0, new Intent(this,  rootToolInfoActivityClass),
 						0);
 		notification.contentIntent = contentIntent;
-		this.notificationManager.notify(entry.getProgress(), notification);
+		this.notificationManager.notify(entry.getNotificationId(), notification);
 	}
 	
 	public IBinder onBind(Intent intent) {

@@ -142,9 +142,9 @@ public class DownedActivity extends Activity
     {
         String sds = Environment.getExternalStorageDirectory().toString();
         // position is a decimal string index into downloadedList, and a non-numeric value throws
-        // NumberFormatException. The file name comes from getErrorMessage. A copy is deleted both
+        // NumberFormatException. The file name comes from getFileName. A copy is deleted both
         // at the storage root (for example root + "/" + name) and under DownService.SAVE_PATH.
-        String fileUrl = sds + "/" + ((DownloadItem)downloadedList.get(Integer.parseInt(position))).getErrorMessage();
+        String fileUrl = sds + "/" + ((DownloadItem)downloadedList.get(Integer.parseInt(position))).getFileName();
         File src = new File(fileUrl);
         if (src.exists())
         {
@@ -153,7 +153,7 @@ public class DownedActivity extends Activity
         }
         // No separator is inserted here: SAVE_PATH ends with "/".
         String sdUrl = DownService.SAVE_PATH
-            + ((DownloadItem)downloadedList.get(Integer.parseInt(position))).getErrorMessage();
+            + ((DownloadItem)downloadedList.get(Integer.parseInt(position))).getFileName();
         File sdfile = new File(sdUrl);
         if (sdfile.exists())
         {

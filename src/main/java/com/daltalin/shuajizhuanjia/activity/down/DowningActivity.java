@@ -107,23 +107,23 @@ public class DowningActivity extends Activity implements AdapterView.OnItemLongC
     
     private void refreshList()
     {
-        // downloadStates is keyed by file name. A value of "0" sets the item's path field to "03";
-        // a value of "1" sets it to "02" and the tag to "0". A missing map, missing key or any
+        // downloadStates is keyed by snmd5. A value of "0" sets the item's status to "03";
+        // a value of "1" sets it to "02" and the progress to "0". A missing map, missing key or any
         // other value leaves the item unchanged.
         HashMap downloadStates = DownService.downloadStates;
         for (int i = 0; i < downingList.size(); i++)
         {
             DownloadItem item = (DownloadItem)downingList.get(i);
-            if (downloadStates != null && downloadStates.size() > 0 && downloadStates.get(item.getFileName()) != null
-             && ((String)downloadStates.get(item.getFileName())).equals("0"))
+            if (downloadStates != null && downloadStates.size() > 0 && downloadStates.get(item.getSnmd5()) != null
+             && ((String)downloadStates.get(item.getSnmd5())).equals("0"))
             {
-                item.setFilePath("03");
+                item.setStatus("03");
             }
-            else if (downloadStates != null && downloadStates.size() > 0 && downloadStates.get(item.getFileName()) != null
-             && ((String)downloadStates.get(item.getFileName())).equals("1"))
+            else if (downloadStates != null && downloadStates.size() > 0 && downloadStates.get(item.getSnmd5()) != null
+             && ((String)downloadStates.get(item.getSnmd5())).equals("1"))
             {
-                item.setFilePath("02");
-                item.setTag("0");
+                item.setStatus("02");
+                item.setProgress("0");
             }
         }
 

@@ -90,7 +90,7 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 		this.webView = (WebView)findViewById(R.id.web_rom_presentation);
 		// shareRecord must already be set. Values are appended unencoded: url "u", type "2", snmd5
 		// "ab" give "u?type=2&snmd5=ab".
-		this.webView.loadUrl(this.shareRecord.getUpdateTime()+"?type="+this.shareRecord.getType()+"&snmd5="+this.shareRecord.getSnmd5());
+		this.webView.loadUrl(this.shareRecord.getContentUrl()+"?type="+this.shareRecord.getType()+"&snmd5="+this.shareRecord.getSnmd5());
 	}
 	
 	private void submitFeedback() {

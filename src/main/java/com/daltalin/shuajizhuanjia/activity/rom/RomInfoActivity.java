@@ -97,9 +97,9 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 		this.nameText.setText(this.shareRecord.getTitle());
 		this.versionText.setText(this.shareRecord.getVersion());
 		// The size gets an "M" suffix, so "512" shows as "512M".
-		this.sizeText.setText(this.shareRecord.getUrl()+"M");
-		this.updateText.setText(this.shareRecord.getSavePath());
-		this.downloadCountText.setText(this.shareRecord.getMd5());
+		this.sizeText.setText(this.shareRecord.getSize()+"M");
+		this.updateText.setText(this.shareRecord.getUpdateTime());
+		this.downloadCountText.setText(this.shareRecord.getDownloadCount());
 		HashMap downloadStates = DownService.downloadStates;
 		
 		// The service map is keyed by snmd5 and holds string state values. A null map, an empty

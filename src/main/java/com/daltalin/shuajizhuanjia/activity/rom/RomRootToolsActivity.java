@@ -174,23 +174,23 @@ public class RomRootToolsActivity extends ActivityGroup implements
 		}
 		System.out.println("downBeans::-------------------->>>" + items);
 		
-		// Here the file path field carries a display status code, looked up by file name. Download
+		// Each item's status code is looked up by snmd5. Download
 		// state "0" gives "03" and "1" gives "02". Otherwise the code is "04" if DownloadDao
 		// already has the download and "01" if not. A null or empty map always falls through to
 		// the DownloadDao check.
 		HashMap map = DownService.downloadStates;
 		for (int i = 0; i < items.size(); i++) {
 			DownloadItem downBean = (DownloadItem) items.get(i);
-			if (map != null && map.size() > 0 && map.get(downBean.getFileName())!=null && ((String)map.get(downBean.getFileName())).equals("0")) {
-				downBean.setFilePath("03");
-			} else if (map != null && map.size() > 0 && map.get(downBean.getFileName())!=null && ((String)map.get(downBean.getFileName())).equals("1")) {
-				downBean.setFilePath("02");
+			if (map != null && map.size() > 0 && map.get(downBean.getSnmd5())!=null && ((String)map.get(downBean.getSnmd5())).equals("0")) {
+				downBean.setStatus("03");
+			} else if (map != null && map.size() > 0 && map.get(downBean.getSnmd5())!=null && ((String)map.get(downBean.getSnmd5())).equals("1")) {
+				downBean.setStatus("02");
 			} else {
 				if (installChecker.hasDownloadedMd5(((DownloadItem) items.get(i))
-						.getFileName())) {
-					downBean.setFilePath("04");
+						.getSnmd5())) {
+					downBean.setStatus("04");
 				} else {
-					downBean.setFilePath("01");
+					downBean.setStatus("01");
 				}
 			}
 		}

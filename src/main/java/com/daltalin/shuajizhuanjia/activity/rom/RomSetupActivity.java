@@ -20,7 +20,7 @@ public class RomSetupActivity extends Activity {
 		webView = (WebView) findViewById(R.id.web_rom_presentation);
 		// Requires the "RomBean" extra. The page URL gets the entry's snmd5 as the snmd5 query
 		// parameter.
-		webView.loadUrl(romBean.getDownloadCount() + "?snmd5=" + romBean.getSnmd5());
+		webView.loadUrl(romBean.getSetupUrl() + "?snmd5=" + romBean.getSnmd5());
 	}
 
 	@Override

@@ -124,27 +124,27 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 	private void showRootInfo() {
 		titleText.setText(rootBean.getTitle());
 		versionText.setText(rootBean.getVersion());
-		sizeText.setText(rootBean.getUrl() + "M");
-		updateText.setText(rootBean.getSavePath());
-		downCountText.setText(rootBean.getMd5());
+		sizeText.setText(rootBean.getSize() + "M");
+		updateText.setText(rootBean.getUpdateTime());
+		downCountText.setText(rootBean.getDownloadCount());
 		// Uses the same status codes as the list screen. "0" shows paused and "1" shows
 		// downloading at "0%". Otherwise DownloadDao decides between complete and free download. A
 		// null or empty map goes straight to DownloadDao.
 		HashMap map = DownService.downloadStates;
 		if (map != null && map.size() > 0
-				&& map.get(rootBean.getFileName()) != null
-				&& ((String)map.get(rootBean.getFileName())).equals("0")) {
+				&& map.get(rootBean.getSnmd5()) != null
+				&& ((String)map.get(rootBean.getSnmd5())).equals("0")) {
 			downloadButton.setBackgroundResource(R.drawable.down_status3_03);
 			typeText.setText("已暂停");
 			typeText.setTextColor(Color.parseColor("#bdbdbd"));
 		} else if (map != null && map.size() > 0
-				&& map.get(rootBean.getFileName()) != null
-				&& ((String)map.get(rootBean.getFileName())).equals("1")) {
+				&& map.get(rootBean.getSnmd5()) != null
+				&& ((String)map.get(rootBean.getSnmd5())).equals("1")) {
 			downloadButton.setBackgroundResource(R.drawable.down_status3_02);
 			typeText.setText("0%");
 			typeText.setTextColor(Color.parseColor("#55a20a"));
 		} else {
-			if (taskManager.hasDownloadedMd5(rootBean.getFileName())) {
+			if (taskManager.hasDownloadedMd5(rootBean.getSnmd5())) {
 				downloadButton.setBackgroundResource(R.drawable.down_status3_04);
 				typeText.setText("下载完成");
 				typeText.setTextColor(Color.parseColor("#f58f1b"));
@@ -155,7 +155,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 			}
 		}
 		// 加载web页面
-		webView.loadUrl(rootBean.getUpdateTime()+"?type="+rootBean.getDescription()+"&snmd5="+rootBean.getFileName());
+		webView.loadUrl(rootBean.getContentUrl()+"?type="+rootBean.getType()+"&snmd5="+rootBean.getSnmd5());
 	}
 
 	/**
