@@ -3,16 +3,16 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /**
- * 卸载列表中的一个 APK: version 存大小(KB), size 存版本名, path 存选中标记("1"选中 "0"未选中), date 存 apk 路径
+ * 卸载列表中的一个 APK: size 为大小(KB), checkState 为选中标记("1"选中 "0"未选中), apkPath 为 apk 路径
  */
 public class AppItem {
 	private String label;
 	private Drawable icon;
 	private String packageName;
-	private String version;
 	private String size;
-	private String path;
-	private String date;
+	private String version;
+	private String checkState;
+	private String apkPath;
 
 	public String getLabel() {
 		return label;
@@ -38,14 +38,6 @@ public class AppItem {
 		this.packageName = packageName;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
-	public void setVersion(String version) {
-		this.version = version;
-	}
-
 	public String getSize() {
 		return size;
 	}
@@ -54,19 +46,27 @@ public class AppItem {
 		this.size = size;
 	}
 
-	public String getPath() {
-		return path;
+	public String getVersion() {
+		return version;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setVersion(String version) {
+		this.version = version;
 	}
 
-	public String getDate() {
-		return date;
+	public String getCheckState() {
+		return checkState;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setCheckState(String checkState) {
+		this.checkState = checkState;
+	}
+
+	public String getApkPath() {
+		return apkPath;
+	}
+
+	public void setApkPath(String apkPath) {
+		this.apkPath = apkPath;
 	}
 }

@@ -34,11 +34,11 @@ public class AppRemover {
 		String mountCommand = null;
 		for (int i = 0; i < this.apps.size(); i++) {
 			final AppItem app = (AppItem) this.apps.get(i);
-			if (app.getPath().equals("1")) {
+			if (app.getCheckState().equals("1")) {
 				if (sign.equals("0")) {// 挂载 /system 可写后直接删除文件
-					withChmod = "chmod 777 " + shellQuote(app.getDate());
+					withChmod = "chmod 777 " + shellQuote(app.getApkPath());
 					chmod_o = withChmod.replace(".apk", ".odex");
-					withShell = "rm -r " + shellQuote(app.getDate());
+					withShell = "rm -r " + shellQuote(app.getApkPath());
 					shell_o = withShell.replace(".apk", ".odex");
 					System.out.println("chmod:" + withChmod);
 					System.out.println("chmod_o:" + chmod_o);
@@ -47,12 +47,12 @@ public class AppRemover {
 					mountCommand = "mount -o remount rw /system";
 				} else {
 					mountCommand = "";
-					if (app.getDate().contains("/data/app/")) {
+					if (app.getApkPath().contains("/data/app/")) {
 						mountCommand = "mount -o remount rw /data";
-					} else if (app.getDate().contains("/mnt/asec/")) {
+					} else if (app.getApkPath().contains("/mnt/asec/")) {
 						mountCommand = "mount -o remount rw /mnt";
 					}
-					withChmod = "chmod 777 " + shellQuote(app.getDate());
+					withChmod = "chmod 777 " + shellQuote(app.getApkPath());
 					withShell = "pm uninstall " + shellQuote(app.getPackageName());
 
 				}
@@ -78,9 +78,9 @@ public class AppRemover {
 				if (sign.equals("0"))
 
 					withShell = "mount -o remount ro /system";
-				else if (app.getDate().contains("/data/app/"))
+				else if (app.getApkPath().contains("/data/app/"))
 					withShell = "mount -o remount ro /data";
-				else if (app.getDate().contains("/mnt/asec/"))
+				else if (app.getApkPath().contains("/mnt/asec/"))
 					withShell = "mount -o remount ro /mnt";
 				else
 					withShell = "";

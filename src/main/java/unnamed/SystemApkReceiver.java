@@ -18,6 +18,6 @@ public class SystemApkReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		int position = Integer.parseInt(intent.getStringExtra("position"));
-		((AppItem) activity.apkList.get(position)).setPath(intent.getStringExtra("check"));
+		((AppItem) activity.apkList.get(position)).setCheckState(intent.getStringExtra("check"));
 	}
 }

@@ -36,10 +36,10 @@ public class UnInstallReceiver extends BroadcastReceiver {
 				appItem.setLabel(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
 				appItem.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
 				appItem.setPackageName(packageInfo.packageName);
-				appItem.setVersion(String.valueOf(SizeUtils.format(new File(packageInfo.applicationInfo.publicSourceDir).length() / 1024.0)));
-				appItem.setSize(packageInfo.versionName);
-				appItem.setPath("0");
-				appItem.setDate(packageInfo.applicationInfo.publicSourceDir);
+				appItem.setSize(String.valueOf(SizeUtils.format(new File(packageInfo.applicationInfo.publicSourceDir).length() / 1024.0)));
+				appItem.setVersion(packageInfo.versionName);
+				appItem.setCheckState("0");
+				appItem.setApkPath(packageInfo.applicationInfo.publicSourceDir);
 				activity.apkList.add(appItem);
 				UnInstalledApk.getAdapter(activity).notifyDataSetChanged();
 			} catch (PackageManager.NameNotFoundException e) {
@@ -47,7 +47,7 @@ public class UnInstallReceiver extends BroadcastReceiver {
 			}
 		} else {
 			int position = Integer.parseInt(intent.getStringExtra("position"));
-			((AppItem) activity.apkList.get(position)).setPath(intent.getStringExtra("check"));
+			((AppItem) activity.apkList.get(position)).setCheckState(intent.getStringExtra("check"));
 		}
 	}
 }

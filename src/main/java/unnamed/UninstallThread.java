@@ -16,7 +16,7 @@ public class UninstallThread extends Thread {
 	public void run() {
 		for (int i = 0; i < remover.apps.size(); i++) {
 			AppItem app = (AppItem) remover.apps.get(i);
-			if (app.getPath().equals("1")) {
+			if (app.getCheckState().equals("1")) {
 				Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.getPackageName()));
 				remover.context.startActivity(intent);
 			}

@@ -55,13 +55,13 @@ public class UnsystemApkAdapter extends BaseAdapter {
 			name=name.substring(0,10);
 		}
 		nameView.setText(name);//设置软件名
-		sizeView.setText("大小:"+((AppItem) items.get(position)).getVersion());//设置占用空间
-		String ver=((AppItem) items.get(position)).getSize();
+		sizeView.setText("大小:"+((AppItem) items.get(position)).getSize());//设置占用空间
+		String ver=((AppItem) items.get(position)).getVersion();
 		if(ver!=null&&ver.length()>10){
 			ver=ver.substring(0,10);
 		}
 		versionView.setText("版本:"+ver);//设置版本
-		if(((AppItem) items.get(position)).getPath().equals("0")){//1是选中 0是 未选中
+		if(((AppItem) items.get(position)).getCheckState().equals("0")){//1是选中 0是 未选中
 			checkBox.setChecked(false);
 		}else{
 			checkBox.setChecked(true);

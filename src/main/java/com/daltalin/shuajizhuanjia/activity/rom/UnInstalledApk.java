@@ -187,7 +187,7 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 			this.checkAllButton.setBackgroundResource(R.drawable.top_button_selectall_on);
 	}
 			for(int i=0;i<apkList.size();i++){
-				((AppItem)apkList.get(i)).setPath(checkState);
+				((AppItem)apkList.get(i)).setCheckState(checkState);
 			}
 			adapter.notifyDataSetChanged();
 	}
@@ -197,7 +197,7 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 	private void uninstallSelected(){
 			boolean allUnChecked=true;
 			for(int i=0;i<apkList.size();i++){
-				if(((AppItem)apkList.get(i)).getPath().equals("1")){
+				if(((AppItem)apkList.get(i)).getCheckState().equals("1")){
 					allUnChecked=false;
 					break;
 		}
@@ -259,7 +259,7 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 	public void run() {
 		List<PackageInfo> installApplications=packageManager.getInstalledPackages(0);
 		for(int i=0;i<installApplications.size();i++){
-			PackageInfo packageInfo=(PackageInfo)installApplications.get(i);
+			PackageInfo packageInfo=installApplications.get(i);
 			Message message=new Message();
 			String appLabel=null;
 			// FLAG_SYSTEM is one bit, so the masked value is 0 or the flag, and <= 0 means the bit
@@ -275,11 +275,11 @@ public class UnInstalledApk extends Activity implements View.OnClickListener,Run
 					appItem.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
 					appItem.setPackageName(packageInfo.packageName);
 					// File length in KB, for example 3145728 / 1024 = 3072.0, formatted by SizeUtils.
-					String versionName=String.valueOf(SizeUtils.format((double)((double)new File(packageInfo.applicationInfo.publicSourceDir).length()/1024)));
-					appItem.setVersion(versionName);
-					appItem.setSize(packageInfo.versionName);
-					appItem.setPath("0");
-					appItem.setDate(packageInfo.applicationInfo.publicSourceDir);
+					String size=String.valueOf(SizeUtils.format((double)new File(packageInfo.applicationInfo.publicSourceDir).length()/1024));
+					appItem.setSize(size);
+					appItem.setVersion(packageInfo.versionName);
+					appItem.setCheckState("0");
+					appItem.setApkPath(packageInfo.applicationInfo.publicSourceDir);
 					// The list belongs to the adapter, so it grows on the UI thread.
 					handler.post(new Runnable() {
 						public void run() {

@@ -123,14 +123,14 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 			this.checkAllButton.setBackgroundResource(R.drawable.top_button_selectall_on);
 	}
 			for(int i=0;i<apkList.size();i++){
-				((AppItem)apkList.get(i)).setPath(checkState);
+				((AppItem)apkList.get(i)).setCheckState(checkState);
 			}
 			adapter.notifyDataSetChanged();
 	}
 	private void uninstallSelected(){
 			boolean allUnChecked=true;
 			for(int i=0;i<apkList.size();i++){
-				if(((AppItem)apkList.get(i)).getPath().equals("1")){
+				if(((AppItem)apkList.get(i)).getCheckState().equals("1")){
 					allUnChecked=false;
 					break;
 		}
@@ -191,7 +191,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 		System.out.println("-----------UnSystemApkActivity--------------run2");
 		
 				for(int i=0;i<installApplications.size();i++){
-					PackageInfo packageInfo=(PackageInfo)installApplications.get(i);
+					PackageInfo packageInfo=installApplications.get(i);
 					Message message=new Message();
 					String appLabel=null;
 					// The masked bit is 0 or the flag, so <= 0 means not a system package.
@@ -203,11 +203,11 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 					appItem.setLabel(appLabel);
 					appItem.setIcon(packageManager.getApplicationIcon(packageInfo.applicationInfo));
 					appItem.setPackageName(packageInfo.packageName);
-					String versionName=String.valueOf(SizeUtils.format((double)((double)new File(packageInfo.applicationInfo.publicSourceDir).length()/1024)));
-					appItem.setVersion(versionName);
-					appItem.setSize(packageInfo.versionName);
-					appItem.setPath("0");
-					appItem.setDate(packageInfo.applicationInfo.publicSourceDir);
+					String size=String.valueOf(SizeUtils.format((double)new File(packageInfo.applicationInfo.publicSourceDir).length()/1024));
+					appItem.setSize(size);
+					appItem.setVersion(packageInfo.versionName);
+					appItem.setCheckState("0");
+					appItem.setApkPath(packageInfo.applicationInfo.publicSourceDir);
 					// The list belongs to the adapter, so it grows on the UI thread.
 					handler.post(new Runnable() {
 						public void run() {

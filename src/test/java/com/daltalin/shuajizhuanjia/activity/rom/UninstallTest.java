@@ -98,13 +98,13 @@ public class UninstallTest extends AppTestBase {
 		// 全选 checks every item and flips the button image; pressed again it clears them
 		click(screen, R.id.check_all);
 		for (Object item : items) {
-			assertEquals("1", ((AppItem) item).getPath());
+			assertEquals("1", ((AppItem) item).getCheckState());
 		}
 		assertEquals(R.drawable.top_button_selectall_on,
 				shadowOf(screen.findViewById(R.id.check_all).getBackground()).getCreatedFromResId());
 		click(screen, R.id.check_all);
 		for (Object item : items) {
-			assertEquals("0", ((AppItem) item).getPath());
+			assertEquals("0", ((AppItem) item).getCheckState());
 		}
 
 		// one item's checkbox checks or clears that item alone
@@ -112,11 +112,11 @@ public class UninstallTest extends AppTestBase {
 		CheckBox box = (CheckBox) row(screen, i).findViewById(R.id.ischeck);
 		box.setChecked(true);
 		idle();
-		assertEquals("1", ((AppItem) items.get(i)).getPath());
-		assertEquals("0", ((AppItem) items.get(indexOf(items, "sysapp"))).getPath());
+		assertEquals("1", ((AppItem) items.get(i)).getCheckState());
+		assertEquals("0", ((AppItem) items.get(indexOf(items, "sysapp"))).getCheckState());
 		box.setChecked(false);
 		idle();
-		assertEquals("0", ((AppItem) items.get(i)).getPath());
+		assertEquals("0", ((AppItem) items.get(i)).getCheckState());
 
 		// su refuses root: a message, and nothing is removed
 		deny.createNewFile();
@@ -162,6 +162,6 @@ public class UninstallTest extends AppTestBase {
 		addPackage("newapp", false);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:test.newapp")));
 		idle();
-		assertEquals("3.0", ((AppItem) items.get(indexOf(items, "newapp"))).getVersion());
+		assertEquals("3.0", ((AppItem) items.get(indexOf(items, "newapp"))).getSize());
 	}
 }
