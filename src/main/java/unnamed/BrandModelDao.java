@@ -40,14 +40,14 @@ public class BrandModelDao {
 	/**
 	 * @return 已保存的品牌 (getName) 和型号 (getDescription), 未保存时为 null
 	 */
-	public ItemGroup queryBrandModels() {
+	public BrandModelBean queryBrandModels() {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select brand, model from tb_brand_model", null);
-		ItemGroup group = null;
+		BrandModelBean group = null;
 		if (cursor.moveToFirst()) {
-			group = new ItemGroup();
-			group.setName(cursor.getString(0));
-			group.setDescription(cursor.getString(1));
+			group = new BrandModelBean();
+			group.setBrand(cursor.getString(0));
+			group.setModel(cursor.getString(1));
 		}
 		cursor.close();
 		db.close();

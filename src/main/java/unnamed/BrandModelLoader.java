@@ -19,9 +19,9 @@ public class BrandModelLoader extends Thread {
 			BrandXmlHandler handler = new BrandXmlHandler();
 			SAXParserFactory.newInstance().newSAXParser().parse(
 					HttpUtils2.openXmlSource(ServerUrls.service(activity, "BrandList"), false, null), handler);
-			ItemGroup group = new ItemGroup();
-			group.setItems(handler.getBrands());
-			RomActivity.setItemGroup(activity, group);
+			BrandModelBean group = new BrandModelBean();
+			group.setBrands(handler.getBrands());
+			RomActivity.setBrandModelBean(activity, group);
 			activity.showResult(null, "0");
 		} catch (Exception e) {
 			e.printStackTrace();

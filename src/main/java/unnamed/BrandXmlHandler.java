@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class BrandXmlHandler extends DefaultHandler {
 	private List brands;
-	private UpdateMeta currentBrand;
+	private BrandInfo currentBrand;
 	private List currentModels;
 	private ModelInfo currentModel;
 	private String currentTag;
@@ -34,7 +34,7 @@ public class BrandXmlHandler extends DefaultHandler {
 
 		if (("brand".equals(qName)) && (this.currentBrand != null)) {
 			// Models gathered since the opening brand tag are attached when it closes.
-			this.currentBrand.setEntries(this.currentModels);
+			this.currentBrand.setModels(this.currentModels);
 			this.brands.add(this.currentBrand);
 			this.currentBrand = null;
 		}
@@ -57,14 +57,13 @@ public class BrandXmlHandler extends DefaultHandler {
 			qName = localName;
 		}
 		if (qName.equals("brand")) {
-			this.currentBrand = new UpdateMeta();
+			this.currentBrand = new BrandInfo();
 			String _name = attributes.getValue("name");
 			System.out.println("_name:" + _name);
 			String snmd5 = attributes.getValue("snmd5");
 			System.out.println("snmd5:" + snmd5);
-			this.currentBrand.setTitle(_name);
-			// The brand's snmd5 attribute is stored as its description.
-			this.currentBrand.setDescription(snmd5);
+			this.currentBrand.setName(_name);
+			this.currentBrand.setSnmd5(snmd5);
 			this.currentModels = new ArrayList();
 		}
 

@@ -26,7 +26,7 @@ public class CommentLoader extends Thread {
 	public void run() {
 		try {
 			Map map = new HashMap();
-			map.put("snmd5", RomCommentActivity.getShareRecord(activity).getSnmd5());
+			map.put("snmd5", RomCommentActivity.getRomBean(activity).getSnmd5());
 			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(HttpUtils2.openXmlSource(ServerUrls.service(activity, "CommentList"), true, map))
 					.getElementsByTagName("comment");

@@ -27,7 +27,7 @@ public class CommentPoster extends Thread {
 		comment.put("time", RomCommentActivity.getSendTime(activity));
 		comment.put("device", deviceId);
 		Map map = new HashMap(comment);
-		map.put("snmd5", RomCommentActivity.getShareRecord(activity).getSnmd5());
+		map.put("snmd5", RomCommentActivity.getRomBean(activity).getSnmd5());
 		try {
 			if ("1".equals(HttpUtils2.postFormAsText(ServerUrls.service(activity, "CommentAdd"), true, map))) {
 				List list = new ArrayList(RomCommentActivity.getCommentList(activity));

@@ -18,7 +18,7 @@ public class FeedbackThread extends Thread {
 	final Map map = new HashMap();
 
 	public FeedbackThread(RomContentActivity activity, String deviceId) {
-		this(activity, RomContentActivity.getProgressDialogHelper(activity), RomContentActivity.getShareRecord(activity).getSnmd5(),
+		this(activity, RomContentActivity.getProgressDialogHelper(activity), RomContentActivity.getRomBean(activity).getSnmd5(),
 				RomContentActivity.getProblemEdit(activity).getText().toString(), RomContentActivity.getContactEdit(activity).getText().toString(), deviceId);
 	}
 

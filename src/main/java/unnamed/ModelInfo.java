@@ -10,19 +10,19 @@ public class ModelInfo implements Serializable {
 	private String chineseName;
 	private String snmd5;
 
-	public String getModelName() {
+	public String getName() {
 		return name;
 	}
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getVersionName() {
+	public String getChineseName() {
 		return chineseName;
 	}
 	public void setChineseName(String chineseName) {
 		this.chineseName = chineseName;
 	}
-	public String getModelCode() {
+	public String getSnmd5() {
 		return snmd5;
 	}
 	public void setSnmd5(String snmd5) {

@@ -21,10 +21,10 @@ public class RomCheckThread extends Thread {
 
 	public void run() {
 		Map<String, String> params = new HashMap<String, String>();
-		ItemGroup brandModel = new BrandModelDao(activity).queryBrandModels();
+		BrandModelBean brandModel = new BrandModelDao(activity).queryBrandModels();
 		if (brandModel != null) {
-			params.put("brand", brandModel.getName());
-			params.put("model", brandModel.getDescription());
+			params.put("brand", brandModel.getBrand());
+			params.put("model", brandModel.getModel());
 		} else {
 			params.put("manufacturer", DeviceInfo2.getManufacturer());
 			params.put("model", DeviceInfo2.getModel());

@@ -43,9 +43,9 @@ public class RomFetchThread extends Thread {
 		try {
 			Element phone = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
 					HttpUtils2.openXmlSource(ServerUrls.service(activity, "PhoneInfo"), true, params)).getDocumentElement();
-			ReleaseInfo info = new ReleaseInfo();
+			RomRootToolBean info = new RomRootToolBean();
 			// 手机图片地址, 未知手机没有
-			info.setTitle(phone.hasAttribute("img") ? phone.getAttribute("img") : null);
+			info.setImageUrl(phone.hasAttribute("img") ? phone.getAttribute("img") : null);
 			List roms = new ArrayList();
 			List roots = new ArrayList();
 			List tools = new ArrayList();
@@ -54,7 +54,7 @@ public class RomFetchThread extends Thread {
 				Element e = (Element) nodes.item(i);
 				DownloadItem item = null;
 				if (e.getTagName().equals("rom")) {
-					ShareRecord rom = new ShareRecord();
+					RomBean rom = new RomBean();
 					rom.setClsId("0");
 					roms.add(rom);
 					item = rom;
@@ -80,10 +80,10 @@ public class RomFetchThread extends Thread {
 				item.setContentUrl(e.getAttribute("content"));
 				item.setSetupUrl(e.getAttribute("setup"));
 			}
-			info.setItems(roms);
-			info.setExtraItems(roots);
-			info.setOtherItems(tools);
-			RomActivity.setReleaseInfo(activity, info);
+			info.setRoms(roms);
+			info.setRoots(roots);
+			info.setTools(tools);
+			RomActivity.setRomRootToolBean(activity, info);
 			activity.showResult(null, "1");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,9 +14,9 @@ import java.util.List;
 
 import unnamed.BrandModelDao;
 import unnamed.DeviceMatchingClickListener;
-import unnamed.ItemGroup;
+import unnamed.BrandModelBean;
 import unnamed.ModelInfo;
-import unnamed.UpdateMeta;
+import unnamed.BrandInfo;
 
 /**
  * Brand and model picker. The brand and model buttons start unclickable, and submit is disabled
@@ -28,7 +28,7 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
     private Button brandButton = null;
     private Button versionButton = null;
     private Button submitButton = null;
-    private ItemGroup brandModelBean = null;
+    private BrandModelBean brandModelBean = null;
     private RomActivity romActivity = null;
     private BrandModelDao infoSubmitter = null;
     private List brandEntries = null;
@@ -52,7 +52,7 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
         initViews();
     	// If this extra is missing, onStart loads no brands and the brand button stays
     	// unclickable.
-    	brandModelBean = (ItemGroup)getIntent().getSerializableExtra("brandAndModelBean");
+    	brandModelBean = (BrandModelBean)getIntent().getSerializableExtra("brandAndModelBean");
         infoSubmitter = new BrandModelDao(this);
     }
     
@@ -72,7 +72,7 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
         System.out.println("DeviceMatchingActivity---onStart");
         if (brandModelBean != null)
         {
-            brandEntries = brandModelBean.getItems();
+            brandEntries = brandModelBean.getBrands();
             loadBrands();
         }
         
@@ -101,14 +101,14 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
     
     private void loadBrands()
     {
-        // These are parallel arrays: brandNames[i] (title) and brandCodes[i] (description)
+        // These are parallel arrays: brandNames[i] (name) and brandCodes[i] (snmd5)
         // describe the same entry.
         brandNames = new String[brandEntries.size()];
         brandCodes = new String[brandEntries.size()];
         for (int i = 0; i < brandEntries.size(); i++)
         {
-            brandNames[i] = ((UpdateMeta)brandEntries.get(i)).getTitle();
-            brandCodes[i] = ((UpdateMeta)brandEntries.get(i)).getDescription();
+            brandNames[i] = ((BrandInfo)brandEntries.get(i)).getName();
+            brandCodes[i] = ((BrandInfo)brandEntries.get(i)).getSnmd5();
         }
         brandButton.setClickable(true);
     }
@@ -118,23 +118,23 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
     {
         // selectedBrandIndex is a decimal string index into brandEntries. It must be set before
         // this runs.
-        List entries = ((UpdateMeta)brandEntries.get(Integer.parseInt(selectedBrandIndex))).getEntries();
+        List entries = ((BrandInfo)brandEntries.get(Integer.parseInt(selectedBrandIndex))).getModels();
         modelNames = new String[entries.size()];
         modelCodes = new String[entries.size()];
         for (int i = 0; i < entries.size(); i++)
         {
             // Example: model "X1" with version "X1" shows as "X1"; model "X1" with version "Pro"
             // shows as "X1/Pro". modelCodes keeps the same index as modelNames.
-            if (!((ModelInfo)entries.get(i)).getModelName().equals(((ModelInfo)entries.get(i)).getVersionName()))
+            if (!((ModelInfo)entries.get(i)).getName().equals(((ModelInfo)entries.get(i)).getChineseName()))
             {
-                modelNames[i] = ((ModelInfo)entries.get(i)).getModelName() + "/"
-                        + ((ModelInfo)entries.get(i)).getVersionName();
+                modelNames[i] = ((ModelInfo)entries.get(i)).getName() + "/"
+                        + ((ModelInfo)entries.get(i)).getChineseName();
             }
             else
             {
-                modelNames[i] = ((ModelInfo)entries.get(i)).getModelName();
+                modelNames[i] = ((ModelInfo)entries.get(i)).getName();
             }
-            modelCodes[i] = ((ModelInfo)entries.get(i)).getModelCode();
+            modelCodes[i] = ((ModelInfo)entries.get(i)).getSnmd5();
         }
         versionButton.setClickable(true);
     }

@@ -13,10 +13,10 @@ import com.daltalin.shuajizhuanjia.R;
 
 import unnamed.BrandModelDao;
 import unnamed.BrandModelLoader;
-import unnamed.ItemGroup;
+import unnamed.BrandModelBean;
 import unnamed.DeviceInfo2;
 import unnamed.ProgressDialogHelper;
-import unnamed.ReleaseInfo;
+import unnamed.RomRootToolBean;
 import unnamed.RomFetchThread;
 import unnamed.RomResultRunnable;
 
@@ -37,24 +37,24 @@ public class RomActivity extends ActivityGroup implements View.OnClickListener {
 	private ProgressDialogHelper progressDialogHelper = null;
 	private DeviceInfo2 deviceInfo2 = null;
 	private Handler handler = null;
-	private ItemGroup itemGroup = null;
-	private ReleaseInfo releaseInfo = null;
+	private BrandModelBean brandModelBean = null;
+	private RomRootToolBean romRootToolBean = null;
 	
 	/**
 	 * These static accessors give private state to code that is handed this activity instance.
 	 */
-	public static ReleaseInfo setReleaseInfo(RomActivity activity, ReleaseInfo releaseInfo) {
-		activity.releaseInfo = releaseInfo;
-		return releaseInfo;
+	public static RomRootToolBean setRomRootToolBean(RomActivity activity, RomRootToolBean romRootToolBean) {
+		activity.romRootToolBean = romRootToolBean;
+		return romRootToolBean;
 	}
 	
-	public static ItemGroup getItemGroup(RomActivity activity) {
-		return activity.itemGroup;
+	public static BrandModelBean getBrandModelBean(RomActivity activity) {
+		return activity.brandModelBean;
 	}
 	
-	public static ItemGroup setItemGroup(RomActivity activity, ItemGroup itemGroup) {
-		activity.itemGroup = itemGroup;
-		return itemGroup;
+	public static BrandModelBean setBrandModelBean(RomActivity activity, BrandModelBean brandModelBean) {
+		activity.brandModelBean = brandModelBean;
+		return brandModelBean;
 	}
 	
 	public static ProgressDialogHelper getProgressDialogHelper(RomActivity activity) {
@@ -106,8 +106,8 @@ public class RomActivity extends ActivityGroup implements View.OnClickListener {
 		this.contentLayout.removeAllViews();
 		
 		Intent intent = new Intent(this,DeviceMatchingActivity.class);
-		// This is the value last stored through setItemGroup, and null before any store.
-		intent.putExtra("brandAndModelBean",this.itemGroup);
+		// This is the value last stored through setBrandModelBean, and null before any store.
+		intent.putExtra("brandAndModelBean",this.brandModelBean);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		// Both tabs start their child under the same id "RomActivity". The removeAllViews call
@@ -124,8 +124,8 @@ public class RomActivity extends ActivityGroup implements View.OnClickListener {
 		this.contentLayout.removeAllViews();
 
 		Intent intent = new Intent(this, RomRootToolsActivity.class);
-		// This is the value last stored through setReleaseInfo, and null before any store.
-		intent.putExtra("romAndRootAndToolBean", this.releaseInfo);
+		// This is the value last stored through setRomRootToolBean, and null before any store.
+		intent.putExtra("romAndRootAndToolBean", this.romRootToolBean);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		View view = this.getLocalActivityManager().startActivity("RomActivity", intent).getDecorView();
@@ -147,10 +147,10 @@ public class RomActivity extends ActivityGroup implements View.OnClickListener {
 	 */
 	public void handleRomRequest(String cls, String brandSnmd5, String modelSnmd5) {
 		if (cls.equals("0")) {
-			ItemGroup group = this.brandModelDao.queryBrandModels();
+			BrandModelBean group = this.brandModelDao.queryBrandModels();
 			
 			if (group != null) {
-				this.fetchRomInfo("1", group.getName(), group.getDescription());
+				this.fetchRomInfo("1", group.getBrand(), group.getModel());
 			} else {
 				this.showResult("请手动输入手机品牌型号", null);
 			}		

@@ -22,7 +22,7 @@ import unnamed.CommentPoster;
 import unnamed.CommentUiUpdater;
 import unnamed.DeviceInfo2;
 import unnamed.ProgressDialogHelper;
-import unnamed.ShareRecord;
+import unnamed.RomBean;
 import unnamed.TimeUtils;
 
 /**
@@ -39,15 +39,15 @@ public class RomCommentActivity extends Activity implements View.OnClickListener
 	private ListView listView = null;
 		
 	private Handler handler = null;
-	private ShareRecord shareRecord = null;
+	private RomBean romBean = null;
 	private ProgressDialogHelper progressDialogHelper = null;
 	private RomGroup romGroup = null;
 	private List commentList = new ArrayList();
 	private CommentAdapter commentAdapter = null;
 	private String sendTime = null;
 
-	public static ShareRecord getShareRecord(RomCommentActivity activity) {
-		return activity.shareRecord;
+	public static RomBean getRomBean(RomCommentActivity activity) {
+		return activity.romBean;
 	}
 	
 	public static List setCommentList(RomCommentActivity activity, List commentList) {
@@ -172,7 +172,7 @@ public class RomCommentActivity extends Activity implements View.OnClickListener
 
 		this.initViews();
 
-		this.shareRecord = (ShareRecord)this.getIntent().getSerializableExtra("RomBean");
+		this.romBean = (RomBean)this.getIntent().getSerializableExtra("RomBean");
 		this.handler = new Handler();
 		// This must follow initViews, which sets romGroup, and precede loadComments, which uses
 		// the helper.

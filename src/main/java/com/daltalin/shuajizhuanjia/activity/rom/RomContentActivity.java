@@ -23,7 +23,7 @@ import unnamed.FeedbackThread;
 import unnamed.OAuthToken;
 import unnamed.ProgressDialogHelper;
 import unnamed.ToastRunnable2;
-import unnamed.ShareRecord;
+import unnamed.RomBean;
 import unnamed.WeiboClient;
 import unnamed.WeiboException;
 import unnamed.WeiboManager;
@@ -42,7 +42,7 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 	private Button submitProButton = null;
 	private Button shareWeiboButton = null;
 	
-	private ShareRecord shareRecord = null;
+	private RomBean romBean = null;
 	private Handler handler = null;
 	private ProgressDialogHelper progressDialogHelper = null;
 	private SharedPreferences preferences = null;
@@ -56,8 +56,8 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 	private Button cancelButton = null;
 	private Dialog feedbackDialog = null;
 	
-	public static ShareRecord getShareRecord(RomContentActivity activity) {
-		return activity.shareRecord;
+	public static RomBean getRomBean(RomContentActivity activity) {
+		return activity.romBean;
 	}
 	
 	public static EditText getProblemEdit(RomContentActivity activity) {
@@ -88,9 +88,9 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 		this.shareWeiboButton.setOnClickListener(this);
 
 		this.webView = (WebView)findViewById(R.id.web_rom_presentation);
-		// shareRecord must already be set. Values are appended unencoded: url "u", type "2", snmd5
+		// romBean must already be set. Values are appended unencoded: url "u", type "2", snmd5
 		// "ab" give "u?type=2&snmd5=ab".
-		this.webView.loadUrl(this.shareRecord.getContentUrl()+"?type="+this.shareRecord.getType()+"&snmd5="+this.shareRecord.getSnmd5());
+		this.webView.loadUrl(this.romBean.getContentUrl()+"?type="+this.romBean.getType()+"&snmd5="+this.romBean.getSnmd5());
 	}
 	
 	private void submitFeedback() {
@@ -130,7 +130,7 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 		this.feedbackDialog = new Dialog(this.getParent().getParent(),R.style.FullHeightDialog);
 		View view = this.inflateView(R.layout.usefeedback);
 		TextView textView = (TextView)view.findViewById(R.id.romTitle);
-		textView.setText(this.shareRecord.getTitle());
+		textView.setText(this.romBean.getTitle());
 		
 		// The fields are recreated on every open, so the static getters return those of the latest
 		// dialog and null before the first one.
@@ -159,7 +159,7 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 			String token = preferences.getString("token", "0");
 			String tokenSecret = preferences.getString("tokenSecret", "0");
 			String oauth_verifier = preferences.getString("oauth_verifier", "0");
-			String content = this.shareRecord.getTitle();
+			String content = this.romBean.getTitle();
 			
 			System.out.println("oauth_verifier:"+oauth_verifier);
 			System.out.println("content:"+content);
@@ -240,8 +240,8 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 		System.setProperty("weibo4j.oauth.consumerKey", WeiboClient.CONSUMER_KEY);
 		System.setProperty("weibo4j.oauth.consumerSecret", WeiboClient.CONSUMER_SECRET);
 		
-		// shareRecord must be read before initViews, which builds the URL from it.
-		this.shareRecord = (ShareRecord)this.getIntent().getSerializableExtra("RomBean");
+		// romBean must be read before initViews, which builds the URL from it.
+		this.romBean = (RomBean)this.getIntent().getSerializableExtra("RomBean");
 		
 		this.initViews();
 		

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import unnamed.DownProgressReceiver;
 import unnamed.DownloadClickListener;
 import unnamed.DownloadDao;
-import unnamed.ShareRecord;
+import unnamed.RomBean;
 
 /**
  * ROM detail screen. It shows download state and three sub-tabs: presentation, setup and comments.
@@ -47,11 +47,11 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 	
 	private LinearLayout contentLayout = null;
 	
-	private ShareRecord shareRecord = null;
+	private RomBean romBean = null;
 	private DownloadDao downloadDao = null;
 
-	public static ShareRecord getDownItem(RomInfoActivity activity) {
-		return activity.shareRecord;
+	public static RomBean getDownItem(RomInfoActivity activity) {
+		return activity.romBean;
 	}
 	
 	public static ImageButton getDownStatusView(RomInfoActivity activity) {
@@ -94,29 +94,29 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 	 * download.
 	 */
 	private void refreshStatus() {
-		this.nameText.setText(this.shareRecord.getTitle());
-		this.versionText.setText(this.shareRecord.getVersion());
+		this.nameText.setText(this.romBean.getTitle());
+		this.versionText.setText(this.romBean.getVersion());
 		// The size gets an "M" suffix, so "512" shows as "512M".
-		this.sizeText.setText(this.shareRecord.getSize()+"M");
-		this.updateText.setText(this.shareRecord.getUpdateTime());
-		this.downloadCountText.setText(this.shareRecord.getDownloadCount());
+		this.sizeText.setText(this.romBean.getSize()+"M");
+		this.updateText.setText(this.romBean.getUpdateTime());
+		this.downloadCountText.setText(this.romBean.getDownloadCount());
 		HashMap downloadStates = DownService.downloadStates;
 		
 		// The service map is keyed by snmd5 and holds string state values. A null map, an empty
 		// map or a missing key falls through to the next check.
 		if (downloadStates != null && downloadStates.size() > 0 && 
-				downloadStates.get(this.shareRecord.getSnmd5()) != null && 
-				((String)downloadStates.get(this.shareRecord.getSnmd5())).equals("0")) {
+				downloadStates.get(this.romBean.getSnmd5()) != null && 
+				((String)downloadStates.get(this.romBean.getSnmd5())).equals("0")) {
 			this.downloadButton.setBackgroundResource(R.drawable.down_status3_03);
 			this.typeText.setText("已暂停");
 			this.typeText.setTextColor(Color.parseColor("#bdbdbd"));
 		} else if (downloadStates != null && downloadStates.size() > 0 && 
-				downloadStates.get(this.shareRecord.getSnmd5()) != null && 
-				((String)downloadStates.get(this.shareRecord.getSnmd5())).equals("1")) {
+				downloadStates.get(this.romBean.getSnmd5()) != null && 
+				((String)downloadStates.get(this.romBean.getSnmd5())).equals("1")) {
 			this.downloadButton.setBackgroundResource(R.drawable.down_status3_02);
 			this.typeText.setText("0%");
 			this.typeText.setTextColor(Color.parseColor("#55a20a"));
-		} else if (downloadDao.hasDownloadedMd5(this.shareRecord.getSnmd5())) {
+		} else if (downloadDao.hasDownloadedMd5(this.romBean.getSnmd5())) {
 			this.downloadButton.setBackgroundResource(R.drawable.down_status3_04);
 			this.typeText.setText("下载完成");
 			this.typeText.setTextColor(Color.parseColor("#f58f1b"));
@@ -131,7 +131,7 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 		this.contentLayout.removeAllViews();
 		
 		Intent intent = new Intent(this, RomContentActivity.class);
-		intent.putExtra("RomBean", this.shareRecord);
+		intent.putExtra("RomBean", this.romBean);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		// Each tab uses its own id in the local activity manager, so a tab opened earlier stays
@@ -154,7 +154,7 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 		this.contentLayout.removeAllViews();
 		
 		Intent intent = new Intent(this, RomSetupActivity.class);
-		intent.putExtra("RomBean", this.shareRecord);
+		intent.putExtra("RomBean", this.romBean);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		View view = this.getLocalActivityManager().startActivity("RomSetupActivity", intent).getDecorView();
@@ -174,7 +174,7 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 		this.contentLayout.removeAllViews();
 		
 		Intent intent = new Intent(this, RomCommentActivity.class);
-		intent.putExtra("RomBean", this.shareRecord);
+		intent.putExtra("RomBean", this.romBean);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		View view = this.getLocalActivityManager().startActivity("RomCommentActivity", intent).getDecorView();
@@ -199,7 +199,7 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 		} else if (v.equals(this.appraiseButton)) {
 			this.showCommentTab();
 		} else if (v.equals(this.downloadButton)) {
-			new DownloadClickListener(this, this.shareRecord).onClick(v);
+			new DownloadClickListener(this, this.romBean).onClick(v);
 		}
 	}
 	
@@ -209,7 +209,7 @@ public class RomInfoActivity extends ActivityGroup implements View.OnClickListen
 		System.out.println("RomInfoActivity---onCreate");
 		this.setContentView(R.layout.rominfo_activity);
 	
-		this.shareRecord = (ShareRecord)this.getIntent().getSerializableExtra("RomBean");
+		this.romBean = (RomBean)this.getIntent().getSerializableExtra("RomBean");
 		
 		this.initViews();
 		

@@ -33,14 +33,14 @@ import unnamed.DownloadAdapter;
 import unnamed.DownloadDao;
 import unnamed.ExitDialogBuilder;
 import unnamed.ImageLoader;
-import unnamed.ReleaseInfo;
+import unnamed.RomRootToolBean;
 import unnamed.RomDownloadReceiver;
 import unnamed.RootChecker;
-import unnamed.ShareRecord;
+import unnamed.RomBean;
 import unnamed.DownloadItem;
 
 /**
- * Lists the ROM, root and tool entries of a ReleaseInfo under three header tabs, where currentTab
+ * Lists the ROM, root and tool entries of a RomRootToolBean under three header tabs, where currentTab
  * "0", "1" and "2" selects the list shown. Each entry's download status is recomputed on every
  * refresh.
  */
@@ -59,7 +59,7 @@ public class RomRootToolsActivity extends ActivityGroup implements
 	private Button toolTabButton = null;
 	private ImageButton noInfoButton = null;
 	private ListView listView = null;
-	private ReleaseInfo romRootBean = null;
+	private RomRootToolBean romRootBean = null;
 	private DownloadDao installChecker = null;
 	private SharedPreferences loaderPrefs = null;
 	private Handler handler = null;
@@ -98,9 +98,9 @@ public class RomRootToolsActivity extends ActivityGroup implements
 		headerView = LayoutInflater.from(this).inflate(
 				R.layout.rompresentation_view, null);
 		phoneImage = (ImageView) headerView.findViewById(R.id.rom_phone_img);
-		if (romRootBean != null && romRootBean.getTitle() != null)
+		if (romRootBean != null && romRootBean.getImageUrl() != null)
 			phoneImage.setImageBitmap(ImageLoader.decodeImage(romRootBean
-					.getTitle()));
+					.getImageUrl()));
 		brandText = (TextView) headerView.findViewById(R.id.rom_phone_bands);
 		DeviceInfo2 deviceInfo = new DeviceInfo2(this);
 		brandText
@@ -160,11 +160,11 @@ public class RomRootToolsActivity extends ActivityGroup implements
 	public void refreshList() {
 		// With a null bean no branch runs, and items keeps its previous value.
 		if (romRootBean != null && currentTab.equals("0")) {
-			items = ((ReleaseInfo)romRootBean).getItems();
+			items = romRootBean.getRoms();
 		} else if (romRootBean != null && currentTab.equals("1")) {
-			items = ((ReleaseInfo)romRootBean).getExtraItems();
+			items = romRootBean.getRoots();
 		} else if (romRootBean != null && currentTab.equals("2")) {
-			items = ((ReleaseInfo)romRootBean).getOtherItems();
+			items = romRootBean.getTools();
 		}
 
 		if (items != null && items.size() > 0) {
@@ -240,7 +240,7 @@ public class RomRootToolsActivity extends ActivityGroup implements
 		super.onCreate(savedInstanceState);
 		System.out.println("RomRootToolsActivity---onCreate");
 		setContentView(R.layout.romroottools_activity);
-		romRootBean = (ReleaseInfo) getIntent().getSerializableExtra(
+		romRootBean = (RomRootToolBean) getIntent().getSerializableExtra(
 				"romAndRootAndToolBean");
 		System.out.println("romAndRootAndToolBean----------------------:" + romRootBean);
 		loaderPrefs = getSharedPreferences("loaderCountSeting", Context.MODE_PRIVATE);
@@ -272,12 +272,12 @@ public class RomRootToolsActivity extends ActivityGroup implements
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		Intent intent = null;
-		// Tab "0" holds ShareRecord items and the other tabs hold AppEntryBean items. Any other
+		// Tab "0" holds RomBean items and the other tabs hold AppEntryBean items. Any other
 		// element type fails the cast.
 		if (currentTab.equals("0")) {
 			intent = new Intent(this, RomInfoActivity.class);
 			// The position is offset by one because the header view occupies list position 0.
-			intent.putExtra("RomBean", (ShareRecord)items.get(position-1));
+			intent.putExtra("RomBean", (RomBean)items.get(position-1));
 		} else {
 			intent = new Intent(this, RootToolInfoActivity.class);
 			intent.putExtra("RootBean", (AppEntryBean)items.get(position-1));

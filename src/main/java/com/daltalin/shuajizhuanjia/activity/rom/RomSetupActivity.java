@@ -7,11 +7,11 @@ import android.webkit.WebView;
 
 import com.daltalin.shuajizhuanjia.R;
 
-import unnamed.ShareRecord;
+import unnamed.RomBean;
 
 public class RomSetupActivity extends Activity {
 	private WebView webView = null;
-	private ShareRecord romBean = null;
+	private RomBean romBean = null;
 
 	/**
 	 * 加载刷机步骤页面
@@ -27,7 +27,7 @@ public class RomSetupActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.romsetup_activity);
-		romBean = (ShareRecord) getIntent().getSerializableExtra("RomBean");
+		romBean = (RomBean) getIntent().getSerializableExtra("RomBean");
 
 		// 加载web页面
 		loadWebPage();

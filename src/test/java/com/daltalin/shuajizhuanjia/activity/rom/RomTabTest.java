@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import hosttest.AppTestBase;
 import unnamed.BrandModelDao;
-import unnamed.ItemGroup;
+import unnamed.BrandModelBean;
 
 public class RomTabTest extends AppTestBase {
 	private RomGroup group;
@@ -89,8 +89,8 @@ public class RomTabTest extends AppTestBase {
 		assertEquals("[GT-I9000/盖世, GT-I9100/盖世2]", pick(dm, R.id.rom_select_version, "GT-I9000/盖世"));
 		dm.findViewById(R.id.rom_submit_info).performClick();
 		Activity list = shown();
-		ItemGroup stored = new BrandModelDao(app).queryBrandModels();
-		assertEquals("B1/M1", stored.getName() + "/" + stored.getDescription());
+		BrandModelBean stored = new BrandModelDao(app).queryBrandModels();
+		assertEquals("B1/M1", stored.getBrand() + "/" + stored.getModel());
 		assertEquals("[I9000 官方原版ROM|大小:0.04|更新时间:2012-02-14 10:20:00|免费下载]", rows(list, R.id.rom_phone_roms));
 		assertEquals("[CWM Recovery|大小:0.02|更新时间:2011-12-20 16:45:00|免费下载]", rows(list, R.id.rom_phone_toots));
 	}
@@ -114,7 +114,7 @@ public class RomTabTest extends AppTestBase {
 		assertEquals(View.VISIBLE, header(list).findViewById(R.id.nodeviceinfo).getVisibility());
 		BrandModelDao dao = new BrandModelDao(app);
 		assertEquals("1", dao.countBrandModels());
-		assertEquals("B2/M4", dao.queryBrandModels().getName() + "/" + dao.queryBrandModels().getDescription());
+		assertEquals("B2/M4", dao.queryBrandModels().getBrand() + "/" + dao.queryBrandModels().getModel());
 	}
 
 	@Test

@@ -5,5 +5,5 @@ import java.io.Serializable;
 /**
  * 一个ROM (刷机包)
  */
-public class ShareRecord extends DownloadItem implements Serializable {
+public class RomBean extends DownloadItem implements Serializable {
 }
