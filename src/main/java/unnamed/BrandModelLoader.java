@@ -18,7 +18,7 @@ public class BrandModelLoader extends Thread {
 		try {
 			BrandXmlHandler handler = new BrandXmlHandler();
 			SAXParserFactory.newInstance().newSAXParser().parse(
-					HttpUtils2.openXmlSource(ServerUrls.service(activity, "BrandList"), false, null), handler);
+					HttpUtils.openXmlSource(ServerUrls.service(activity, "BrandList"), false, null), handler);
 			BrandModelBean group = new BrandModelBean();
 			group.setBrands(handler.getBrands());
 			RomActivity.setBrandModelBean(activity, group);

@@ -28,7 +28,7 @@ public class CommentLoader extends Thread {
 			Map map = new HashMap();
 			map.put("snmd5", RomCommentActivity.getRomBean(activity).getSnmd5());
 			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(HttpUtils2.openXmlSource(ServerUrls.service(activity, "CommentList"), true, map))
+					.parse(HttpUtils.openXmlSource(ServerUrls.service(activity, "CommentList"), true, map))
 					.getElementsByTagName("comment");
 			List list = new ArrayList();
 			for (int i = 0; i < nodes.getLength(); i++) {

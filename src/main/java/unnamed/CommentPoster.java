@@ -29,7 +29,7 @@ public class CommentPoster extends Thread {
 		Map map = new HashMap(comment);
 		map.put("snmd5", RomCommentActivity.getRomBean(activity).getSnmd5());
 		try {
-			if ("1".equals(HttpUtils2.postFormAsText(ServerUrls.service(activity, "CommentAdd"), true, map))) {
+			if ("1".equals(HttpUtils.postFormAsText(ServerUrls.service(activity, "CommentAdd"), true, map))) {
 				List list = new ArrayList(RomCommentActivity.getCommentList(activity));
 				list.add(0, comment);
 				RomCommentActivity.setCommentList(activity, list);

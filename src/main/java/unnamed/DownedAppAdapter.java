@@ -39,12 +39,12 @@ public class DownedAppAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View view, ViewGroup parent) {
-		ViewHolder2 holder = null;
+		DownedViewHolder holder = null;
 		if (view != null) {
-			holder = (ViewHolder2) view.getTag();
+			holder = (DownedViewHolder) view.getTag();
 		} else {
 			view = inflater.inflate(R.layout.downed_item, null);
-			holder = new ViewHolder2();
+			holder = new DownedViewHolder();
 			holder.nameText = (TextView) view.findViewById(R.id.downed_name);
 			holder.sizeText = (TextView) view.findViewById(R.id.downed_size);
 			holder.versionText = (TextView) view.findViewById(R.id.downed_time);

@@ -19,7 +19,7 @@ public class DownloadAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private Context context = null;
     private List items = null;
-    private ViewHolder3 holder = null;
+    private DownloadViewHolder holder = null;
 
 
     public DownloadAdapter(Context paramcontext, List paramitems) {
@@ -47,11 +47,11 @@ public class DownloadAdapter extends BaseAdapter {
     public View getView(int position, View subView, ViewGroup parent) {
 
         if (subView != null) {
-            holder = (ViewHolder3) subView.getTag();
+            holder = (DownloadViewHolder) subView.getTag();
         } else {
 
             subView = inflater.inflate(R.layout.romroottools_activitydapter, null);
-            holder = new ViewHolder3();
+            holder = new DownloadViewHolder();
             holder.nameText = (TextView) subView.findViewById(R.id.rom_name);
             holder.sizeText = (TextView) subView.findViewById(R.id.rom_size);
             holder.timeText = (TextView) subView.findViewById(R.id.rom_updata_time);

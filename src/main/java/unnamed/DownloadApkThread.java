@@ -18,7 +18,7 @@ public class DownloadApkThread extends Thread {
 	static String saveApk(VersionBean bean) {
 		String url = bean.getUrl();
 		String name = url.substring(url.lastIndexOf('/') + 1);
-		if (HttpUtils2.downloadFile(url, StoragePaths.getAppDir(), name)) {
+		if (HttpUtils.downloadFile(url, StoragePaths.getAppDir(), name)) {
 			return StoragePaths.getAppDir() + name;
 		}
 		return null;

@@ -46,7 +46,7 @@ public class DownloadClickListener implements View.OnClickListener {
 			new Thread() {
 				public void run() {
 					try {
-						String result = HttpUtils2.postFormAsText(url, true, params1);
+						String result = HttpUtils.postFormAsText(url, true, params1);
 						if(result!=null&&!result.equals("999")){
 							item.setDownUrl(result);
 							Intent intent = new Intent(context, DownService.class);

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 发送使用反馈(ROM介绍页和工具详情页共用), 结果由 ToastRunnable2 显示
+ * 发送使用反馈(ROM介绍页和工具详情页共用), 结果由 ProgressToastRunnable 显示
  */
 public class FeedbackThread extends Thread {
 	final Activity activity;
@@ -39,12 +39,12 @@ public class FeedbackThread extends Thread {
 	public void run() {
 		String msg = "反馈发送失败 请稍后再试";
 		try {
-			if ("1".equals(HttpUtils2.postFormAsText(ServerUrls.service(activity, "Feedback"), true, map))) {
+			if ("1".equals(HttpUtils.postFormAsText(ServerUrls.service(activity, "Feedback"), true, map))) {
 				msg = "反馈发送成功 谢谢您的支持";
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		activity.runOnUiThread(new ToastRunnable2(activity, progressDialogHelper, msg, "1"));
+		activity.runOnUiThread(new ProgressToastRunnable(activity, progressDialogHelper, msg, "1"));
 	}
 }

@@ -26,13 +26,13 @@ public class RomCheckThread extends Thread {
 			params.put("brand", brandModel.getBrand());
 			params.put("model", brandModel.getModel());
 		} else {
-			params.put("manufacturer", DeviceInfo2.getManufacturer());
-			params.put("model", DeviceInfo2.getModel());
+			params.put("manufacturer", DeviceInfo.getManufacturer());
+			params.put("model", DeviceInfo.getModel());
 		}
-		params.put("release", DeviceInfo2.getReleaseVersion());
+		params.put("release", DeviceInfo.getReleaseVersion());
 		try {
 			Element rom = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(HttpUtils2.openXmlSource(ServerUrls.service(activity, "RomCheck"), true, params))
+					.parse(HttpUtils.openXmlSource(ServerUrls.service(activity, "RomCheck"), true, params))
 					.getDocumentElement();
 			if (rom.getAttribute("new").equals("1")) {
 				activity.postMessage("有新版本的ROM: " + rom.getAttribute("title") + " " + rom.getAttribute("version")

@@ -36,13 +36,13 @@ public class RomFetchThread extends Thread {
 			params.put("brand", brand);
 			params.put("model", model);
 		} else {
-			DeviceInfo2 device = RomActivity.getDeviceInfo(activity);
+			DeviceInfo device = RomActivity.getDeviceInfo(activity);
 			params.put("manufacturer", device.getManufacturer());
 			params.put("model", device.getModel());
 		}
 		try {
 			Element phone = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
-					HttpUtils2.openXmlSource(ServerUrls.service(activity, "PhoneInfo"), true, params)).getDocumentElement();
+					HttpUtils.openXmlSource(ServerUrls.service(activity, "PhoneInfo"), true, params)).getDocumentElement();
 			RomRootToolBean info = new RomRootToolBean();
 			// 手机图片地址, 未知手机没有
 			info.setImageUrl(phone.hasAttribute("img") ? phone.getAttribute("img") : null);
@@ -59,7 +59,7 @@ public class RomFetchThread extends Thread {
 					roms.add(rom);
 					item = rom;
 				} else {
-					AppEntryBean app = new AppEntryBean();
+					RootBean app = new RootBean();
 					if (e.getTagName().equals("root")) {
 						app.setClsId("1");
 						roots.add(app);

@@ -23,12 +23,12 @@ public class StatisticsThread extends Thread {
 
 	public void run() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("manufacturer", DeviceInfo2.getManufacturer());
-		params.put("model", DeviceInfo2.getModel());
-		params.put("release", DeviceInfo2.getReleaseVersion());
-		params.put("deviceId", new DeviceInfo2(context).getDeviceId());
+		params.put("manufacturer", DeviceInfo.getManufacturer());
+		params.put("model", DeviceInfo.getModel());
+		params.put("release", DeviceInfo.getReleaseVersion());
+		params.put("deviceId", new DeviceInfo(context).getDeviceId());
 		try {
-			String result = HttpUtils2.postFormAsText(ServerUrls.service(context, service), true, params);
+			String result = HttpUtils.postFormAsText(ServerUrls.service(context, service), true, params);
 			System.out.println(service + " result:" + result);
 		} catch (Exception e) {
 			e.printStackTrace();

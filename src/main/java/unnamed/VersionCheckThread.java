@@ -30,7 +30,7 @@ public class VersionCheckThread extends Thread {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("version", AppVersion.getVersion());
 		Element version = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(HttpUtils2.openXmlSource(ServerUrls.service(context, "VersionCheck"), true, params))
+				.parse(HttpUtils.openXmlSource(ServerUrls.service(context, "VersionCheck"), true, params))
 				.getDocumentElement();
 		List list = new ArrayList();
 		if (version.getAttribute("new").equals("1")) {

@@ -14,7 +14,7 @@ import com.daltalin.shuajizhuanjia.R;
 import unnamed.BrandModelDao;
 import unnamed.BrandModelLoader;
 import unnamed.BrandModelBean;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceInfo;
 import unnamed.ProgressDialogHelper;
 import unnamed.RomRootToolBean;
 import unnamed.RomFetchThread;
@@ -35,7 +35,7 @@ public class RomActivity extends ActivityGroup implements View.OnClickListener {
 	
 	private BrandModelDao brandModelDao = null;
 	private ProgressDialogHelper progressDialogHelper = null;
-	private DeviceInfo2 deviceInfo2 = null;
+	private DeviceInfo deviceInfo = null;
 	private Handler handler = null;
 	private BrandModelBean brandModelBean = null;
 	private RomRootToolBean romRootToolBean = null;
@@ -61,8 +61,8 @@ public class RomActivity extends ActivityGroup implements View.OnClickListener {
 		return activity.progressDialogHelper;
 	}
 	
-	public static DeviceInfo2 getDeviceInfo(RomActivity activity) {
-		return activity.deviceInfo2;
+	public static DeviceInfo getDeviceInfo(RomActivity activity) {
+		return activity.deviceInfo;
 	}
 	
 	public static void startDeviceMatching(RomActivity activity) {
@@ -185,7 +185,7 @@ public class RomActivity extends ActivityGroup implements View.OnClickListener {
 		// This must run after initViews, which sets romGroup; before that the helper would get
 		// null.
 		this.progressDialogHelper = new ProgressDialogHelper(this.romGroup);
-		this.deviceInfo2 = new DeviceInfo2(this);
+		this.deviceInfo = new DeviceInfo(this);
 		this.handler = new Handler();
 		
 		// This stays last because loading needs progressDialogHelper.

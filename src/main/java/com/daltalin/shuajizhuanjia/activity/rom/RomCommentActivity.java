@@ -20,7 +20,7 @@ import unnamed.CommentAdapter;
 import unnamed.CommentLoader;
 import unnamed.CommentPoster;
 import unnamed.CommentUiUpdater;
-import unnamed.DeviceInfo2;
+import unnamed.DeviceInfo;
 import unnamed.ProgressDialogHelper;
 import unnamed.RomBean;
 import unnamed.TimeUtils;
@@ -138,7 +138,7 @@ public class RomCommentActivity extends Activity implements View.OnClickListener
 		if (this.validateComment()) {
 			this.progressDialogHelper.showProgress("提示", "正在发送评价信息");
 			
-			String deviceId = new DeviceInfo2(this).getDeviceId();
+			String deviceId = new DeviceInfo(this).getDeviceId();
 			// The send time is stored before the poster thread starts, so getSendTime returns this
 			// send's time.
 			this.sendTime = TimeUtils.getCurrentTime();

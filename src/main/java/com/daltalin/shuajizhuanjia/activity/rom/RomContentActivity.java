@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.daltalin.shuajizhuanjia.R;
 import com.daltalin.shuajizhuanjia.activity.BaseGroup;
 
-import unnamed.DeviceInfo2;
+import unnamed.DeviceInfo;
 import unnamed.FeedbackThread;
 import unnamed.OAuthToken;
 import unnamed.ProgressDialogHelper;
-import unnamed.ToastRunnable2;
+import unnamed.ProgressToastRunnable;
 import unnamed.RomBean;
 import unnamed.WeiboClient;
 import unnamed.WeiboException;
@@ -96,7 +96,7 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 	private void submitFeedback() {
 		this.progressDialogHelper.showProgress("提示", "正在发送您的使用反馈");
 		
-		String deviceId = new DeviceInfo2(this).getDeviceId();
+		String deviceId = new DeviceInfo(this).getDeviceId();
 		new FeedbackThread(this, deviceId).start();
 	}
 	
@@ -145,7 +145,7 @@ public class RomContentActivity extends Activity implements View.OnClickListener
 	}
 	
 	public void showMessage(String msg,String cause) {
-		this.handler.post(new ToastRunnable2(this,this.progressDialogHelper,msg,cause));
+		this.handler.post(new ProgressToastRunnable(this,this.progressDialogHelper,msg,cause));
 	}
 	
 	@Override

@@ -26,8 +26,8 @@ import com.daltalin.shuajizhuanjia.service.DownService;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppEntryBean;
-import unnamed.DeviceInfo2;
+import unnamed.RootBean;
+import unnamed.DeviceInfo;
 import unnamed.DeviceReporter;
 import unnamed.DownloadAdapter;
 import unnamed.DownloadDao;
@@ -102,7 +102,7 @@ public class RomRootToolsActivity extends ActivityGroup implements
 			phoneImage.setImageBitmap(ImageLoader.decodeImage(romRootBean
 					.getImageUrl()));
 		brandText = (TextView) headerView.findViewById(R.id.rom_phone_bands);
-		DeviceInfo2 deviceInfo = new DeviceInfo2(this);
+		DeviceInfo deviceInfo = new DeviceInfo(this);
 		brandText
 				.setText("品牌：" + deviceInfo.getManufacturer());
 
@@ -272,7 +272,7 @@ public class RomRootToolsActivity extends ActivityGroup implements
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		Intent intent = null;
-		// Tab "0" holds RomBean items and the other tabs hold AppEntryBean items. Any other
+		// Tab "0" holds RomBean items and the other tabs hold RootBean items. Any other
 		// element type fails the cast.
 		if (currentTab.equals("0")) {
 			intent = new Intent(this, RomInfoActivity.class);
@@ -280,7 +280,7 @@ public class RomRootToolsActivity extends ActivityGroup implements
 			intent.putExtra("RomBean", (RomBean)items.get(position-1));
 		} else {
 			intent = new Intent(this, RootToolInfoActivity.class);
-			intent.putExtra("RootBean", (AppEntryBean)items.get(position-1));
+			intent.putExtra("RootBean", (RootBean)items.get(position-1));
 		}
 		// Both detail screens start under the same child id.
 		parentGroup.startChildActivity("RomInfoActivity", intent, 0, 0);

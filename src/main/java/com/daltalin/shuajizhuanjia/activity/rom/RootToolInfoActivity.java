@@ -22,14 +22,14 @@ import com.daltalin.shuajizhuanjia.service.DownService;
 
 import java.util.HashMap;
 
-import unnamed.AppEntryBean;
-import unnamed.DeviceInfo2;
+import unnamed.RootBean;
+import unnamed.DeviceInfo;
 import unnamed.DownloadClickListener;
 import unnamed.DownloadDao;
 import unnamed.FeedbackThread;
 import unnamed.OAuthToken;
 import unnamed.ProgressDialogHelper;
-import unnamed.ToastRunnable2;
+import unnamed.ProgressToastRunnable;
 import unnamed.WeiboClient;
 import unnamed.WeiboException;
 import unnamed.WeiboManager;
@@ -37,7 +37,7 @@ import unnamed.WeiboSession;
 import unnamed.WeiboStatus;
 
 /**
- * Detail screen for one AppEntryBean passed as the "RootBean" extra. It shows the download status
+ * Detail screen for one RootBean passed as the "RootBean" extra. It shows the download status
  * and a web page, takes usage feedback and shares to weibo.
  */
 public class RootToolInfoActivity extends Activity implements View.OnClickListener {
@@ -52,7 +52,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 	private WebView webView = null;
 	private Button feedbackButton = null;
 	private Button shareButton = null;
-	private AppEntryBean rootBean = null;
+	private RootBean rootBean = null;
 	private DownloadDao taskManager = null;
 	private Handler handler = null;
 	private ProgressDialogHelper progressDialog = null;
@@ -77,7 +77,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 	/**
 	 * 返回当前显示的工具数据
 	 */
-	public static AppEntryBean getRootBean(RootToolInfoActivity activity) {
+	public static RootBean getRootBean(RootToolInfoActivity activity) {
 		return activity.rootBean;
 	}
 
@@ -171,7 +171,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 	private void sendFeedback() {
 		// 显示发送进度框
 		progressDialog.showProgress("提示", "正在发送您的使用反馈");
-		DeviceInfo2 device = new DeviceInfo2(this);
+		DeviceInfo device = new DeviceInfo(this);
 		String imeiString = device.getDeviceId();
 		// 发送反馈信息
 		FeedbackThread submitThread = new FeedbackThread(this,
@@ -245,7 +245,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 	public void showToast(String message, String flag) {
 		// The handler was created on the main thread in onCreate, so the toast runs there
 		// whichever thread calls this.
-		handler.post(new ToastRunnable2(this, progressDialog, message, flag));
+		handler.post(new ProgressToastRunnable(this, progressDialog, message, flag));
 	}
 
 	@Override
@@ -325,7 +325,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 		// Set on every create, before the share button can reach WeiboClient.
 		System.setProperty("weibo4j.oauth.consumerKey", WeiboClient.CONSUMER_KEY);  
 		System.setProperty("weibo4j.oauth.consumerSecret", WeiboClient.CONSUMER_SECRET);
-		rootBean = (AppEntryBean) getIntent().getSerializableExtra("RootBean");
+		rootBean = (RootBean) getIntent().getSerializableExtra("RootBean");
 		// initViews sets parentGroup, which ProgressDialogHelper needs. taskManager must exist
 		// before showRootInfo reads the download state.
 		initViews();

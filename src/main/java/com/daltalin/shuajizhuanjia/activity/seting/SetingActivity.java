@@ -19,9 +19,9 @@ import java.util.List;
 
 import unnamed.ProgressDialogHelper;
 import unnamed.ExitDialogBuilder;
-import unnamed.VersionCheckThread2;
+import unnamed.SettingsVersionCheckThread;
 import unnamed.VersionResultRunnable;
-import unnamed.SettingsExitListener;
+import unnamed.SettingsDownloadListener;
 import unnamed.UpdateDownloadThread;
 import unnamed.VersionBean;
 import unnamed.RomCheckThread;
@@ -70,7 +70,7 @@ public class SetingActivity extends Activity implements View.OnClickListener{
 		new AlertDialog.Builder(this.parentGroup)
 			.setTitle(title)
 			.setMessage(sBuffer.toString())
-			.setPositiveButton("下载", new SettingsExitListener(this))
+			.setPositiveButton("下载", new SettingsDownloadListener(this))
 			.setNegativeButton("取消", new UpdateCancelListener(this, size))
 			.show();
 	}
@@ -82,7 +82,7 @@ public class SetingActivity extends Activity implements View.OnClickListener{
 	
 	private void checkVersion() {
 		this.progressDialog.showProgress("提示", "正在检查版本");
-		new VersionCheckThread2(this).start();
+		new SettingsVersionCheckThread(this).start();
 	}
 	
 	/**

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * 设置中心的版本检查: 有新版本时弹出更新对话框, 否则提示
  */
-public class VersionCheckThread2 extends Thread {
+public class SettingsVersionCheckThread extends Thread {
 	final SetingActivity activity;
 
-	public VersionCheckThread2(SetingActivity activity) {
+	public SettingsVersionCheckThread(SetingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.Button;
 import android.widget.TextView;
 
-class ViewHolder2 {
+class DownedViewHolder {
 
     TextView nameText;
     TextView sizeText;

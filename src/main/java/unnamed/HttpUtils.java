@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.xml.sax.InputSource;
 
-public class HttpUtils2 {
+public class HttpUtils {
 
     /**
      * 获取远程IO

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
 
 	private TelephonyManager telephonyManager = null;
@@ -12,7 +12,7 @@ public class DeviceInfo2 {
 	/**
 	 * The context must supply the telephony service, which the instance methods read.
 	 */
-	public DeviceInfo2(Context context) {
+	public DeviceInfo(Context context) {
 
 		telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);

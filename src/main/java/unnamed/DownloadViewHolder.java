@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 // 控件暂存对象 (DownloadAdapter)
-class ViewHolder3 {
+class DownloadViewHolder {
     TextView nameText;
     TextView sizeText;
     TextView timeText;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public class AppEntryBean extends DownloadItem implements Serializable {
+public class RootBean extends DownloadItem implements Serializable {
 	
 	private String title;
 	private String size;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.daltalin.shuajizhuanjia.activity.seting.SetingActivity;
 
-public class SettingsExitListener implements DialogInterface.OnClickListener {
+public class SettingsDownloadListener implements DialogInterface.OnClickListener {
 	final SetingActivity activity;
 
-	public SettingsExitListener(SetingActivity activity) {
+	public SettingsDownloadListener(SetingActivity activity) {
 		this.activity = activity;
 	}
 
