@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class DismissHandlerListener implements DialogInterface.OnClickListener {
 	final ExitDialogBuilder builder;
 
-	DismissHandlerListener(ExitDialogBuilder p_ExitDialogBuilder) {
-		builder = p_ExitDialogBuilder;
+	DismissHandlerListener(ExitDialogBuilder builder) {
+		this.builder = builder;
 	}
 
-	public void onClick(DialogInterface p_DialogInterface, int p_Code) {
+	public void onClick(DialogInterface dialog, int which) {
 		builder.dialog.dismiss();
 		if (builder.handler != null) {
 			builder.handler.sendEmptyMessage(0);

@@ -22,10 +22,10 @@ public class DownloadAdapter extends BaseAdapter {
     private DownloadViewHolder holder = null;
 
 
-    public DownloadAdapter(Context paramcontext, List paramitems) {
-        inflater = LayoutInflater.from(paramcontext);
-        context = paramcontext;
-        items = paramitems;
+    public DownloadAdapter(Context context, List items) {
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.items = items;
     }
 
     @Override

@@ -24,10 +24,10 @@ public class DownloadClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		String type = item.getClsId();	
-		Map<String,String> params1 = new HashMap<String,String>();
-		params1.put("snmd5", item.getSnmd5());
-		params1.put("type", "0");
-		params1.put("clsId",type);
+		Map<String,String> params = new HashMap<String,String>();
+		params.put("snmd5", item.getSnmd5());
+		params.put("type", "0");
+		params.put("clsId",type);
 		String postUrl=null;
 		if(type.equals("0")){
 			postUrl=ServerUrls.service(context, "DownRom");
@@ -46,7 +46,7 @@ public class DownloadClickListener implements View.OnClickListener {
 			new Thread() {
 				public void run() {
 					try {
-						String result = HttpUtils.postFormAsText(url, true, params1);
+						String result = HttpUtils.postFormAsText(url, true, params);
 						if(result!=null&&!result.equals("999")){
 							item.setDownUrl(result);
 							Intent intent = new Intent(context, DownService.class);

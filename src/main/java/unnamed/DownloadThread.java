@@ -20,10 +20,10 @@ public class DownloadThread extends Thread {
     private int downloadedBytes; // 当前完成
     private volatile boolean stopped = false;
 
-    public DownloadThread(DownService paramDownService, DownloadItem parampInfo) {
+    public DownloadThread(DownService service, DownloadItem info) {
         super();
-        this.service = paramDownService;
-        this.info = parampInfo;
+        this.service = service;
+        this.info = info;
     }
 
     @Override
@@ -83,20 +83,20 @@ public class DownloadThread extends Thread {
         }
     }
 
-    public static boolean isStopped(DownloadThread paramDownloadThread) {
-        return paramDownloadThread.stopped;
+    public static boolean isStopped(DownloadThread thread) {
+        return thread.stopped;
 
     }
 
-    public static boolean setStopped(DownloadThread paramDownloadThread,
-                                     boolean parambool) {
-        paramDownloadThread.stopped = parambool;
+    public static boolean setStopped(DownloadThread thread,
+                                     boolean stopped) {
+        thread.stopped = stopped;
 
-        return parambool;
+        return stopped;
     }
 
     public static SegmentDownloader[] getSegmentThreads(
-            DownloadThread paramDownloadThread) {
-        return paramDownloadThread.segmentThreads;
+            DownloadThread thread) {
+        return thread.segmentThreads;
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class FinishOnClickListener implements DialogInterface.OnClickListener {
 	final ExitDialogBuilder builder;
 
-	FinishOnClickListener(ExitDialogBuilder p_ExitDialogBuilder) {
-		builder = p_ExitDialogBuilder;
+	FinishOnClickListener(ExitDialogBuilder builder) {
+		this.builder = builder;
 	}
 
-	public void onClick(DialogInterface p_DialogInterface, int p_Code) {
+	public void onClick(DialogInterface dialog, int which) {
 		builder.dialog.dismiss();
 		builder.activity.finish();
 	}

@@ -56,10 +56,10 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		Intent downloadIntent = new Intent(this, DownManageActivity.class);
 		downloadSpec.setContent(downloadIntent);
 		tabHost.addTab(downloadSpec);
-		int skdSpec=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		int skFontSpec=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		settingButton.measure(skdSpec, skFontSpec);
-		arrowImage.measure(skdSpec, skFontSpec);
+		int widthSpec=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int heightSpec=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		settingButton.measure(widthSpec, heightSpec);
+		arrowImage.measure(widthSpec, heightSpec);
 		onCheckedChanged(radioGroup, R.id.setcentre);
 		settingButton.setChecked(true);
 		radioGroup.setOnCheckedChangeListener(this);

@@ -150,7 +150,7 @@ public class DownService extends Service{
 						this.downloadStates.remove(entry.getSnmd5());
 						DownloadManager.removeEntry(entry);
 						this.notificationManager.cancel(entry.getNotificationId());	
-						Toast.makeText(DownService.this,  entry.getTitle() + "  下载完毕", 0).show();
+						Toast.makeText(DownService.this,  entry.getTitle() + "  下载完毕", Toast.LENGTH_SHORT).show();
 					}else{
 						Notification notification = entry.getNotification();
 						notification.contentView.setTextViewText(R.id.notificationPercent, String.valueOf(progress) + "%");
@@ -180,7 +180,7 @@ public class DownService extends Service{
 			this.downloadStates.remove(entry.getSnmd5());
 			DownloadManager.removeEntry(entry);
 			this.notificationManager.cancel(entry.getNotificationId());
-			Toast.makeText(DownService.this, entry.getTitle() + "  下载失败", 0).show();
+			Toast.makeText(DownService.this, entry.getTitle() + "  下载失败", Toast.LENGTH_SHORT).show();
 			message.what = 2;// 列表按删除处理
 		}
 		

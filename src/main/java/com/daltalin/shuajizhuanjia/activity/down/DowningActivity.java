@@ -183,9 +183,9 @@ public class DowningActivity extends Activity implements AdapterView.OnItemLongC
 	}
 
 	public static List setDowningList(DowningActivity downingActivity,
-			List downingList2) {
-		downingActivity.downingList = downingList2;
-		return downingList2;
+			List downingList) {
+		downingActivity.downingList = downingList;
+		return downingList;
 	}
 
 	public static TextView getCountView(DowningActivity ac) {

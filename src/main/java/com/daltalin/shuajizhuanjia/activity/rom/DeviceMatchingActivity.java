@@ -30,7 +30,7 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
     private Button submitButton = null;
     private BrandModelBean brandModelBean = null;
     private RomActivity romActivity = null;
-    private BrandModelDao infoSubmitter = null;
+    private BrandModelDao brandModelDao = null;
     private List brandEntries = null;
     private String[] brandNames = null;
     private String[] brandCodes = null;
@@ -53,7 +53,7 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
     	// If this extra is missing, onStart loads no brands and the brand button stays
     	// unclickable.
     	brandModelBean = (BrandModelBean)getIntent().getSerializableExtra("brandAndModelBean");
-        infoSubmitter = new BrandModelDao(this);
+        brandModelDao = new BrandModelDao(this);
     }
     
     
@@ -185,14 +185,14 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
             String[] values = {selectedBrand, selectedModel};
             // A count of "0" means no row is stored yet, so the values are inserted; otherwise the
             // existing rows are updated.
-            String count = infoSubmitter.countBrandModels();
+            String count = brandModelDao.countBrandModels();
             if (!count.equals("0"))
             {
-                infoSubmitter.updateBrandModels(values);
+                brandModelDao.updateBrandModels(values);
             }
             else
             {
-                infoSubmitter.insertBrandModels(values);
+                brandModelDao.insertBrandModels(values);
             }
             romActivity.handleRomRequest("2", selectedBrand, selectedModel);
         }

@@ -53,7 +53,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 	private Button feedbackButton = null;
 	private Button shareButton = null;
 	private RootBean rootBean = null;
-	private DownloadDao taskManager = null;
+	private DownloadDao downloadDao = null;
 	private Handler handler = null;
 	private ProgressDialogHelper progressDialog = null;
 	private SharedPreferences weiboPrefs = null;
@@ -144,7 +144,7 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 			typeText.setText("0%");
 			typeText.setTextColor(Color.parseColor("#55a20a"));
 		} else {
-			if (taskManager.hasDownloadedMd5(rootBean.getSnmd5())) {
+			if (downloadDao.hasDownloadedMd5(rootBean.getSnmd5())) {
 				downloadButton.setBackgroundResource(R.drawable.down_status3_04);
 				typeText.setText("下载完成");
 				typeText.setTextColor(Color.parseColor("#f58f1b"));
@@ -326,12 +326,12 @@ public class RootToolInfoActivity extends Activity implements View.OnClickListen
 		System.setProperty("weibo4j.oauth.consumerKey", WeiboClient.CONSUMER_KEY);  
 		System.setProperty("weibo4j.oauth.consumerSecret", WeiboClient.CONSUMER_SECRET);
 		rootBean = (RootBean) getIntent().getSerializableExtra("RootBean");
-		// initViews sets parentGroup, which ProgressDialogHelper needs. taskManager must exist
+		// initViews sets parentGroup, which ProgressDialogHelper needs. downloadDao must exist
 		// before showRootInfo reads the download state.
 		initViews();
 		handler = new Handler();
 		progressDialog = new ProgressDialogHelper(parentGroup);
-		taskManager = new DownloadDao(this);
+		downloadDao = new DownloadDao(this);
 		showRootInfo();
 	}
 }

@@ -59,8 +59,8 @@ public class SetingActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void showUpdateDialog() {
-		String size = ((VersionBean)updateList.get(0)).getType();
-		String title = size.equals("0") ? "新版本通知" : "重要新版本更新";
+		String type = ((VersionBean)updateList.get(0)).getType();
+		String title = type.equals("0") ? "新版本通知" : "重要新版本更新";
 		StringBuffer sBuffer = new StringBuffer();
 		sBuffer.append(((VersionBean)updateList.get(0)).getContent() + "\n")
 			.append("新版本:")
@@ -71,7 +71,7 @@ public class SetingActivity extends Activity implements View.OnClickListener{
 			.setTitle(title)
 			.setMessage(sBuffer.toString())
 			.setPositiveButton("下载", new SettingsDownloadListener(this))
-			.setNegativeButton("取消", new UpdateCancelListener(this, size))
+			.setNegativeButton("取消", new UpdateCancelListener(this, type))
 			.show();
 	}
 	
@@ -108,8 +108,8 @@ public class SetingActivity extends Activity implements View.OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		System.out.println("onActivityResult----requestCode="+requestCode);
 		if (requestCode == this.INSTALL_APK_REQUEST_CODE)  {
-			String size = ((VersionBean)updateList.get(0)).getType();
-			if (size.equals("1")) {
+			String type = ((VersionBean)updateList.get(0)).getType();
+			if (type.equals("1")) {
 				this.finish();
 			}
 		}
