@@ -50,9 +50,9 @@ public class DownloadDao {
         return bl;
     }
 
-    public boolean deleteByIds(String[] ids){
+    public boolean insertDownload(String[] values){
         dbHelper.open();
-        boolean bl=dbHelper.insert(ApkFieldKeys.keys, ids, "tb_down");
+        boolean bl=dbHelper.insert(ApkFieldKeys.keys, values, "tb_down");
         dbHelper.close();
         return bl;
     }

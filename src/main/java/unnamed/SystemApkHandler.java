@@ -25,7 +25,7 @@ public class SystemApkHandler extends Handler {
 			removeCallbacks(activity);
 			UnSystemApkActivity.getSysApkCountView(activity).setText(String.valueOf(activity.apkList.size()));
 			UnSystemApkActivity.getInstallApkCountView(activity).setText(
-					String.valueOf(UnSystemApkActivity.getSystemAppCount(activity)));
+					String.valueOf(UnSystemApkActivity.getInstalledAppCount(activity)));
 			UnSystemApkActivity.getAdapter(activity).notifyDataSetChanged();
 		} else if (msg.what == 697) {
 			for (int i = 0; i < activity.apkList.size(); i++) {

@@ -141,11 +141,11 @@ public class DownService extends Service{
 				this.lastProgress.put(entry.getSnmd5(), Integer.valueOf(progress));
 				Intent intent = new Intent("com.daltalin.shuajizhuanjia.service.DownService");
 					if(progress==100){
-						 String[] ids = {entry.getTitle(),entry.getSys(),entry.getSize(),entry.getUpdateTime(),
+						 String[] values = {entry.getTitle(),entry.getSys(),entry.getSize(),entry.getUpdateTime(),
 								 entry.getSnmd5(),entry.getDownloadCount(),entry.getClsId(),
 								 entry.getContentUrl(),entry.getSetupUrl(),entry.getDownUrl(),
 								 entry.getFileName()};
-						 this.downloadDao.deleteByIds(ids);	
+						 this.downloadDao.insertDownload(values);	
 						this.downloadThreads.remove(entry.getSnmd5());
 						this.downloadStates.remove(entry.getSnmd5());
 						DownloadManager.removeEntry(entry);

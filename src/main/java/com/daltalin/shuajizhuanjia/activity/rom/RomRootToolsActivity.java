@@ -60,7 +60,7 @@ public class RomRootToolsActivity extends ActivityGroup implements
 	private ImageButton noInfoButton = null;
 	private ListView listView = null;
 	private RomRootToolBean romRootBean = null;
-	private DownloadDao installChecker = null;
+	private DownloadDao downloadDao = null;
 	private SharedPreferences loaderPrefs = null;
 	private Handler handler = null;
 	private DownloadAdapter listAdapter = null;
@@ -186,7 +186,7 @@ public class RomRootToolsActivity extends ActivityGroup implements
 			} else if (map != null && map.size() > 0 && map.get(downBean.getSnmd5())!=null && ((String)map.get(downBean.getSnmd5())).equals("1")) {
 				downBean.setStatus("02");
 			} else {
-				if (installChecker.hasDownloadedMd5(((DownloadItem) items.get(i))
+				if (downloadDao.hasDownloadedMd5(((DownloadItem) items.get(i))
 						.getSnmd5())) {
 					downBean.setStatus("04");
 				} else {
@@ -245,10 +245,10 @@ public class RomRootToolsActivity extends ActivityGroup implements
 		System.out.println("romAndRootAndToolBean----------------------:" + romRootBean);
 		loaderPrefs = getSharedPreferences("loaderCountSeting", Context.MODE_PRIVATE);
 		handler = new Handler();
-		// loaderPrefs and handler must be set first because initHeader uses both. installChecker
+		// loaderPrefs and handler must be set first because initHeader uses both. downloadDao
 		// is first needed by refreshList in onStart.
 		initHeader();
-		installChecker = new DownloadDao(this);
+		downloadDao = new DownloadDao(this);
 	}
 
 	/*

@@ -60,9 +60,9 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 	final Handler handler=new SystemApkHandler(this);
 	public  List apkList = new ArrayList();
 	/**
-	 * Here it counts packages without FLAG_SYSTEM, and it is never reset.
+	 * Counts packages without FLAG_SYSTEM, and it is never reset.
 	 */
-	private int systemAppCount = 0;
+	private int installedAppCount = 0;
 	private UnsystemApkAdapter adapter=null;
 	private String romSize=null;
 	private String romSurplusSize=null;
@@ -196,7 +196,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 					String appLabel=null;
 					// The masked bit is 0 or the flag, so <= 0 means not a system package.
 					if((packageInfo.applicationInfo.flags&(ApplicationInfo.FLAG_SYSTEM))<= 0){
-						systemAppCount=systemAppCount+1;
+						installedAppCount=installedAppCount+1;
 				}else{
 					AppItem appItem=new AppItem();
 					appLabel=packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
@@ -288,8 +288,8 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 	public static Dialog getDialog(UnSystemApkActivity unSystemApkActivity){
 		return unSystemApkActivity.dialog;
 	}
-	public static int getSystemAppCount(UnSystemApkActivity unSystemApkActivity){
-		return unSystemApkActivity.systemAppCount;
+	public static int getInstalledAppCount(UnSystemApkActivity unSystemApkActivity){
+		return unSystemApkActivity.installedAppCount;
 	}
 	public static TextView getSysApkCountView(UnSystemApkActivity unsystemApkActivity){
 		return unsystemApkActivity.sysApkCount;
