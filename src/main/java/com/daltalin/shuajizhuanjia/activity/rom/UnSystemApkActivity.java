@@ -99,7 +99,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 	/**
 	 * Runs on every onStart, replacing the adapter with a new one over the same apkList.
 	 */
-	public void bindAapter(){
+	public void bindAdapter(){
 		adapter=new UnsystemApkAdapter(this,apkList);
 		appList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -271,7 +271,7 @@ public class UnSystemApkActivity extends Activity implements View.OnClickListene
 		
 		// Needs appList from initViews in onCreate, and sets the adapter before showDialog(0)
 		// starts the scan.
-		this.bindAapter();
+		this.bindAdapter();
 		this.showDialog(0);
 		
 		this.loadSdcardSize();
