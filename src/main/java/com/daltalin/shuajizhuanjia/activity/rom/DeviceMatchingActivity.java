@@ -123,7 +123,7 @@ public class DeviceMatchingActivity extends ActivityGroup implements OnClickList
         modelCodes = new String[entries.size()];
         for (int i = 0; i < entries.size(); i++)
         {
-            // Example: model "X1" with version "X1" shows as "X1"; model "X1" with version "Pro"
+            // Example: model "X1" with Chinese name "X1" shows as "X1"; "X1" with Chinese name "Pro"
             // shows as "X1/Pro". modelCodes keeps the same index as modelNames.
             if (!((ModelInfo)entries.get(i)).getName().equals(((ModelInfo)entries.get(i)).getChineseName()))
             {
